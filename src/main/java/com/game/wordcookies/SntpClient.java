@@ -54,7 +54,7 @@ class SntpClient {
             long receiveMicros = System.nanoTime() / 1000;
             // This is the local time at receipt: the wall clock at send plus the monotonic time
             // elapsed. A wall clock jump during the exchange does not affect it.
-            long ntpTime = last + (receiveMicros - requestMicros);
+            long ntpTime = last + (receiveMicros - requestMicros) / 1000;
             socket.close();
 
             // extract the results
