@@ -16,6 +16,12 @@ public final class SeqLock extends ReentrantLock {
      */
     private boolean continuing = true;
 
+    /**
+     * Set by a notify and cleared by the wait it ends, so a notify that comes before the wait
+     * starts, e.g. from the loading thread itself, is not lost.
+     */
+    private boolean notified;
+
     public boolean isContinue() {
         return continuing;
     }
@@ -27,6 +33,7 @@ public final class SeqLock extends ReentrantLock {
     public synchronized void notifySuccess() {
         AdLog.d("SeqLock wait notifySuccess");
         continuing = false;
+        notified = true;
         notifyAll();
     }
 
@@ -35,6 +42,7 @@ public final class SeqLock extends ReentrantLock {
      */
     public synchronized void notifyError() {
         AdLog.w("SeqLock wait notifyError");
+        notified = true;
         notifyAll();
     }
 
@@ -43,10 +51,13 @@ public final class SeqLock extends ReentrantLock {
      */
     public void safeWait() {
         try {
-            wait();
+            while (!notified) {
+                wait();
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
             AdLog.w("SeqLock wait error", e);
         }
+        notified = false;
     }
 }

@@ -100,6 +100,19 @@ public class AdShowCounter {
         recordEvent(virtualModuleId, "click");
     }
 
+    /**
+     * Records one show of the module. The cached count, when there is one, counts it at once.
+     */
+    public void recordShow(int virtualModuleId) {
+        recordEvent(virtualModuleId, "show");
+        synchronized (lock) {
+            CountEntry entry = showCounts.get(virtualModuleId);
+            if (entry != null) {
+                entry.count++;
+            }
+        }
+    }
+
     private void recordEvent(final int moduleId, final String event) {
         executor.execute(new Runnable() {
             @Override

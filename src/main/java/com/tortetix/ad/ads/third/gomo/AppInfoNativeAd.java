@@ -15,7 +15,7 @@ import com.tortetix.ad.manager.AdManager;
 import com.tortetix.ad.params.AdContext;
 import com.tortetix.ad.params.AdRequestParams;
 import com.tortetix.ad.statistic.Statistics;
-import com.tortetix.ad.async.BackgroundTask;
+import com.tortetix.ad.task.BackgroundTask;
 import com.jb.ga0.commerce.util.AppUtils;
 
 import java.lang.ref.WeakReference;

@@ -16,7 +16,7 @@ import com.tortetix.ad.params.AdContext;
 import com.tortetix.ad.params.AdRequestParams;
 import com.tortetix.ad.statistic.Statistics;
 import com.tortetix.ad.utils.StringUtils;
-import com.tortetix.ad.async.BackgroundTask;
+import com.tortetix.ad.task.BackgroundTask;
 import com.jb.ga0.commerce.util.AppUtils;
 import com.jiubang.commerce.ad.intelligent.api.IntelligentApi;
 

@@ -10,7 +10,7 @@ import com.tortetix.ad.ads.banner.BannerAd;
 import com.tortetix.ad.params.AdContext;
 import com.tortetix.ad.params.AdRequestParams;
 import com.tortetix.ad.utils.AdLog;
-import com.jb.ga0.commerce.util.task.TaskExecutor;
+import com.jb.ga0.commerce.util.thread.TaskExecutor;
 import com.millennialmedia.InlineAd;
 import com.millennialmedia.MMException;
 

@@ -78,12 +78,8 @@ public class MoPubInterstitialAd extends InterstitialAd {
                         if (!loaded) {
                             loaded = true;
                             AdLog.i(getVMId(), "loadMoPubInterstitialAdInfo(onAdLoaded)");
-                            // The listener is told before mopubInterstitial is set. A show() made
-                            // synchronously inside onAdLoaded finds the field still null and does
-                            // nothing.
-                            listener.onAdLoaded(MoPubInterstitialAd.this);
-
                             mopubInterstitial = moPubInterstitial;
+                            listener.onAdLoaded(MoPubInterstitialAd.this);
                         }
                     }
 

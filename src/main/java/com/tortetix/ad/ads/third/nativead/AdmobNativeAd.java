@@ -25,7 +25,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.jb.ga0.commerce.util.task.TaskExecutor;
+import com.jb.ga0.commerce.util.thread.TaskExecutor;
 
 import java.util.List;
 

@@ -1,0 +1,137 @@
+package com.tortetix.ad;
+
+import static com.tortetix.ad.AdTestSupport.await;
+import static com.tortetix.ad.AdTestSupport.builder;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tortetix.ad.ads.Ad;
+import com.tortetix.ad.ads.Interstitial.InterstitialAd;
+import com.tortetix.ad.ads.Interstitial.InterstitialAdListener;
+import com.tortetix.ad.ads.banner.BannerAd;
+import com.tortetix.ad.ads.third.mopub.MoPubBannerAd;
+import com.tortetix.ad.ads.third.mopub.MoPubInterstitialAd;
+import com.tortetix.ad.ads.third.mopub.MoPubNativeAd;
+import com.tortetix.ad.manager.AdManager;
+import com.tortetix.ad.manager.AdShowCounter;
+import com.tortetix.ad.params.AdRequestBuilder;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdLoadingTest {
+
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        AdTestSupport.reset();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    private AdTestSupport.Listener load(AdRequestBuilder builder, AdTestSupport.Listener listener) throws Exception {
+        AdManager.getInstance(RuntimeEnvironment.getApplication()).loadAd(builder.build());
+        await(listener::answered);
+        return listener;
+    }
+
+    private AdTestSupport.Listener load(int virtualModuleId, Activity activity) throws Exception {
+        AdTestSupport.Listener listener = new AdTestSupport.Listener();
+        return load(builder(virtualModuleId, activity, listener), listener);
+    }
+
+    @Test
+    public void moPubBannerInterstitialAndNativeLoad() throws Exception {
+        Ad banner = load(101, null).ad;
+        assertTrue(banner instanceof MoPubBannerAd);
+        assertEquals("Ad banner-unit", ((TextView) ((ViewGroup) ((BannerAd) banner).getAdView()).getChildAt(0)).getText().toString());
+
+        // shown as soon as it is loaded, it reports an impression
+        final AtomicInteger impressions = new AtomicInteger();
+        AdTestSupport.Listener showAtOnce = new AdTestSupport.Listener() {
+            @Override
+            public void onAdLoaded(Ad ad) {
+                ((InterstitialAd) ad).setInterstitialAdListener(new InterstitialAdListener() {
+                    @Override
+                    public void onInterstitialDismissed(Ad ad) {
+                    }
+
+                    @Override
+                    public void onAdClicked(Ad ad) {
+                    }
+
+                    @Override
+                    public void onImpression(Ad ad) {
+                        impressions.incrementAndGet();
+                    }
+                });
+                ((InterstitialAd) ad).show();
+                super.onAdLoaded(ad);
+            }
+        };
+        assertTrue(load(builder(102, activity, showAtOnce), showAtOnce).ad instanceof MoPubInterstitialAd);
+        await(() -> impressions.get() == 1);
+
+        Ad nativeAd = load(103, null).ad;
+        assertTrue(nativeAd instanceof MoPubNativeAd);
+        View view = ((BannerAd) nativeAd).getAdView();
+        assertEquals("Ad native-unit", ((TextView) view.findViewById(R.id.gomoad_title)).getText().toString());
+    }
+
+    @Test
+    public void aFailingSourceIsPassedOverAndNoSourceGivesNoFill() throws Exception {
+        // the interstitial needs an Activity; the banner after it loads
+        AdTestSupport.Listener second = load(104, null);
+        assertTrue(second.ad instanceof MoPubBannerAd);
+        assertNull(second.error);
+
+        assertTrue(load(105, null).error.toString().startsWith("NO_FILL"));
+        assertTrue(load(199, null).error.toString().startsWith("NO_FILL"));
+    }
+
+    @Test
+    public void theLoaderRefusesOnAFailedControlRequestAtTheShowLimitAndWithoutNetwork() throws Exception {
+        // the ad server answers 500
+        assertTrue(load(107, null).error.toString().startsWith("NO_NETWORK"));
+
+        // module 106 allows one show until a click: its impression is recorded as that show
+        InterstitialAd capped = (InterstitialAd) load(106, activity).ad;
+        capped.show();
+        await(() -> AdShowCounter.getInstance(activity).getShowCount(106) == 1);
+        assertEquals(AdStatusCode.SHOWCOUNT_LIMIT, load(106, activity).error);
+
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertEquals(AdStatusCode.NO_NETWORK, load(101, null).error);
+    }
+
+    @Test
+    public void theBuilderRaisesShortTimeoutsAndItsSupportAndFilterSetsChooseTheSources() throws Exception {
+        assertEquals(3000, builder(101, null, null).timeout(1000).build().mTimeOut);
+        assertEquals(5000, builder(101, null, null).timeout(5000).build().mTimeOut);
+
+        AdTestSupport.Listener listener = new AdTestSupport.Listener();
+        assertTrue(load(builder(101, null, listener).supportBannerAd(), listener).ad instanceof MoPubBannerAd);
+        listener = new AdTestSupport.Listener();
+        assertTrue(load(builder(103, null, listener).supportBannerAd().supportInterstitialAd(), listener)
+                .error.toString().startsWith("NO_FILL"));
+        listener = new AdTestSupport.Listener();
+        assertTrue(load(builder(101, null, listener).filterBannerAd(), listener).error.toString().startsWith("NO_FILL"));
+    }
+}
