@@ -1,6 +1,8 @@
 // Stand-in for the ad server: answers the ad library's requests over HTTP from the data file
-// stubs/adserver/ads.json, selecting by the request's ids. Tests and the README's start command run
-// it on this machine, on the ports that the ad_server_url settings name.
+// stubs/adserver/ads.json, selecting by the request's ids: the control config of a virtual module,
+// the Gomo and S2S ads of a module and placement, the redirects of ad links, and the report URLs.
+// Tests and the README's start command run it on this machine, on the ports that the ad_server_url
+// settings name.
 package adserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -18,8 +20,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AdServer {
 
@@ -29,7 +32,7 @@ public class AdServer {
     private static final Map<Integer, AdServer> RUNNING = new HashMap<>();
 
     private final JSONObject data;
-    private final AtomicInteger requestCount = new AtomicInteger();
+    private final List<String> requests = new CopyOnWriteArrayList<>();
 
     private AdServer(int port) throws IOException, JSONException {
         data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/adserver/ads.json")), StandardCharsets.UTF_8));
@@ -51,14 +54,14 @@ public class AdServer {
     }
 
     /**
-     * How many requests this server has answered.
+     * The requests this server has answered, each as its path and query.
      */
-    public int getRequestCount() {
-        return requestCount.get();
+    public List<String> getRequests() {
+        return requests;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        requestCount.incrementAndGet();
+        requests.add(exchange.getRequestURI().toString());
         Map<String, String> query = new HashMap<>();
         String rawQuery = exchange.getRequestURI().getRawQuery();
         if (rawQuery != null) {
@@ -73,12 +76,19 @@ public class AdServer {
         String body;
         try {
             String path = exchange.getRequestURI().getPath();
+            String redirect = data.getJSONObject("redirects").optString(path, null);
             if (path.equals("/control")) {
                 JSONObject virtualModule = data.getJSONObject("control").optJSONObject(query.get("vmid"));
                 status = virtualModule != null ? virtualModule.optInt("status", 200) : 200;
                 body = virtualModule != null ? control(query, virtualModule) : "{}";
+            } else if (path.equals("/gomo") || path.equals("/s2s")) {
+                body = ads(data.getJSONObject(path.substring(1)), query);
+            } else if (redirect != null) {
+                exchange.getResponseHeaders().set("Location", redirect);
+                status = 302;
+                body = "";
             } else {
-                status = 404;
+                status = path.startsWith("/track/") ? 200 : 404;
                 body = "";
             }
         } catch (JSONException e) {
@@ -90,6 +100,22 @@ public class AdServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+    }
+
+    /**
+     * The ads of the request's module and placement, carrying the request's virtual module and
+     * module ids; none for others.
+     */
+    private String ads(JSONObject byModule, Map<String, String> query) throws JSONException {
+        JSONArray given = byModule.optJSONArray(query.get("moduleId") + "/" + query.get("placement"));
+        JSONArray ads = new JSONArray();
+        for (int i = 0; given != null && i < given.length(); i++) {
+            JSONObject ad = new JSONObject(given.getJSONObject(i).toString());
+            ad.put("virtualModuleId", Integer.parseInt(query.get("vmid")));
+            ad.put("moduleId", Integer.parseInt(query.get("moduleId")));
+            ads.put(ad);
+        }
+        return ads.toString();
     }
 
     /**

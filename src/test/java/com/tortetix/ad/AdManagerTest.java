@@ -46,11 +46,11 @@ public class AdManagerTest {
         manager.configIntelligentPreload(true);
         manager.onStartActivity(app, new Intent(Intent.ACTION_MAIN));
 
-        int testRequests = AdServer.start(AdServer.TEST_PORT).getRequestCount();
+        int testRequests = AdServer.start(AdServer.TEST_PORT).getRequests().size();
         manager.setTestServer(true);
         listener = new AdTestSupport.Listener();
         manager.loadAd(builder(101, null, listener).build());
         await(listener::answered);
-        assertEquals(testRequests + 1, AdServer.start(AdServer.TEST_PORT).getRequestCount());
+        assertEquals(testRequests + 1, AdServer.start(AdServer.TEST_PORT).getRequests().size());
     }
 }

@@ -3,6 +3,9 @@ package com.tortetix.ad.ads;
 import android.content.Context;
 
 import com.tortetix.ad.AdStatusCode;
+import com.tortetix.ad.ads.third.gomo.AppInfoNativeAd;
+import com.tortetix.ad.ads.third.gomo.GomoNativeAd;
+import com.tortetix.ad.ads.third.gomo.S2SNativeAd;
 import com.tortetix.ad.ads.third.mopub.MoPubBannerAd;
 import com.tortetix.ad.ads.third.mopub.MoPubInterstitialAd;
 import com.tortetix.ad.ads.third.mopub.MoPubNativeAd;
@@ -21,6 +24,9 @@ public class AdFactory {
 
     // Ad sources, as the control config names them.
     public static final int SOURCE_MOPUB = 1;
+    public static final int SOURCE_GOMO = 2;
+    public static final int SOURCE_S2S = 3;
+    public static final int SOURCE_APPINFO = 4;
 
     // Ad types, as AdRequestBuilder declares them.
     public static final int TYPE_BANNER = 1;
@@ -53,6 +59,12 @@ public class AdFactory {
                         return new MoPubNativeAd(config);
                 }
                 break;
+            case SOURCE_GOMO:
+                return type == TYPE_NATIVE ? new GomoNativeAd(config) : null;
+            case SOURCE_S2S:
+                return type == TYPE_NATIVE ? new S2SNativeAd(config) : null;
+            case SOURCE_APPINFO:
+                return type == TYPE_NATIVE ? new AppInfoNativeAd(config) : null;
         }
         return null;
     }

@@ -5,6 +5,8 @@ import com.tortetix.ad.data.http.control.bean.BaseModuleDataItemBean;
 import com.tortetix.ad.manager.AdShowCounter;
 import com.tortetix.ad.params.cfg.MoPubAdConfig;
 
+import java.util.Map;
+
 /**
  * The parameters of one ad request, made by AdRequestBuilder. The SDK configs are set on the
  * fields directly.
@@ -32,6 +34,10 @@ public class AdRequestParams {
 
     public AdControlInterceptor mAdControlInterceptor;
     public MoPubAdConfig mMoPubAdConfig;
+    /** Leave out the self-served ads already shown. */
+    public boolean mNeedShownFilter;
+    /** Extra query parameters of S2S ad requests. */
+    public Map<String, String> mS2SParams;
 
     private AdRequestParams(Builder builder) {
         mContext = builder.context;

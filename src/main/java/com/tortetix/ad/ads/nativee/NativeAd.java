@@ -5,6 +5,8 @@ import android.view.ViewGroup;
 
 import com.tortetix.ad.ads.AdConfig2;
 import com.tortetix.ad.ads.BaseAd;
+import com.tortetix.ad.manager.AdManager;
+import com.tortetix.ad.statistic.Statistics;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -101,6 +103,16 @@ public abstract class NativeAd<T extends NativeAd<T>> extends BaseAd {
         mAdContentView = adContentView;
         thirdRegisterViewForInteraction(adContentView, mClickableViews);
         onSelfTrackShow();
+        Statistics.uploadShow(getISIimpl());
+    }
+
+    /**
+     * The registered view of a self-tracked ad was clicked: the ad tracks it and the click is
+     * reported.
+     */
+    protected void performAdClick() {
+        onSelfTrackClick();
+        Statistics.uploadClick(AdManager.getGlobalContext(), getISIimpl());
     }
 
     public void unregisterView() {
@@ -131,6 +143,13 @@ public abstract class NativeAd<T extends NativeAd<T>> extends BaseAd {
      * An ad that tracks its own clicks records one here.
      */
     protected void onSelfTrackClick() {
+    }
+
+    /**
+     * @return what the show and click reports of a self-tracked ad use, or null for none.
+     */
+    protected Statistics.IStatisticInfo getISIimpl() {
+        return null;
     }
 
     @Override

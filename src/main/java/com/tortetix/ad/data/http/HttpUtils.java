@@ -1,10 +1,15 @@
 package com.tortetix.ad.data.http;
 
+import com.tortetix.ad.task.BackgroundTask;
+import com.tortetix.ad.utils.AdLog;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Plain HTTP GETs to the ad server and the report URLs; call them off the main thread.
@@ -12,6 +17,42 @@ import java.net.URL;
 public class HttpUtils {
 
     private static final int TIMEOUT_MILLIS = 10000;
+    private static final long RECENT_MILLIS = 60 * 60 * 1000L;
+
+    /** The recent answers by URL: the time they came and their body. */
+    private static final Map<String, Object[]> sRecent = new ConcurrentHashMap<>();
+
+    /**
+     * Like {@link #get(String)}, but an answer from the last hour to the same URL is reused unless
+     * fresh is set.
+     */
+    public static String get(String url, boolean fresh) throws IOException {
+        Object[] recent = sRecent.get(url);
+        if (!fresh && recent != null && System.currentTimeMillis() - (Long) recent[0] < RECENT_MILLIS) {
+            return (String) recent[1];
+        }
+        String body = get(url);
+        sRecent.put(url, new Object[]{System.currentTimeMillis(), body});
+        return body;
+    }
+
+    /**
+     * Calls the URL on a background thread, as a report does; a failure is only logged.
+     *
+     * @param what what the call is, for the log.
+     */
+    public static void callInBackground(final String url, final String what) {
+        new BackgroundTask("HttpUtils", new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    get(url);
+                } catch (IOException e) {
+                    AdLog.w(what + " failed", e);
+                }
+            }
+        }).start();
+    }
 
     /**
      * @return the body of a 2xx answer.

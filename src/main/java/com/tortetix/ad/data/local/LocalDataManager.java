@@ -25,6 +25,7 @@ public class LocalDataManager {
                 public void onCreate(SQLiteDatabase db) {
                     db.execSQL("CREATE TABLE ad_action (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                             + " module_id INTEGER, type TEXT, time INTEGER)");
+                    db.execSQL("CREATE TABLE shown_ad (url TEXT PRIMARY KEY, time INTEGER)");
                 }
 
                 @Override

@@ -7,11 +7,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 
 import com.tortetix.ad.data.http.HttpUtils;
-import com.tortetix.ad.task.BackgroundTask;
-import com.tortetix.ad.utils.AdLog;
 import com.jb.ga0.commerce.util.AppUtils;
-
-import java.io.IOException;
 
 /**
  * Reports the install of a clicked ad's app: the ad's install URL is called once its package is
@@ -36,6 +32,13 @@ public class StatisticTracker {
             sInstance = new StatisticTracker(context);
         }
         return sInstance;
+    }
+
+    /**
+     * The app of a clicked ad: its install is to be reported to the URL.
+     */
+    public void watchInstall(String packageName, String installCallUrl) {
+        mPending.edit().putString(packageName, installCallUrl).commit();
     }
 
     /**
@@ -78,15 +81,6 @@ public class StatisticTracker {
             }
             mPending.edit().remove(packageName).commit();
         }
-        new BackgroundTask("StatisticTracker", new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    HttpUtils.get(url);
-                } catch (IOException e) {
-                    AdLog.w("install report failed", e);
-                }
-            }
-        }).start();
+        HttpUtils.callInBackground(url, "install report of " + packageName);
     }
 }

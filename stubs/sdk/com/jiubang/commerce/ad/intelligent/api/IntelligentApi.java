@@ -5,6 +5,8 @@ package com.jiubang.commerce.ad.intelligent.api;
 import android.content.Context;
 import android.util.Log;
 
+import com.tortetix.ad.ads.third.appinfo.AppAdInfo;
+
 import java.util.Arrays;
 
 public class IntelligentApi {
@@ -23,5 +25,9 @@ public class IntelligentApi {
 
     public static void configIntelligentPreload(Context context, boolean needPreload) {
         Log.i(TAG, "preload " + needPreload);
+    }
+
+    public static void informGomoAdClick(Context context, AppAdInfo appAdInfo) {
+        Log.i(TAG, "gomo ad click " + appAdInfo.getAdId() + " " + appAdInfo.getPackageName());
     }
 }

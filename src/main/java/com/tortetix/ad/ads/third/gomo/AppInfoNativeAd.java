@@ -173,7 +173,7 @@ public class AppInfoNativeAd extends NativeAd<AppInfoNativeAd> implements View.O
 
     @Override
     public void onClick(View v) {
-
+        performAdClick();
     }
 
     @Override

@@ -189,7 +189,7 @@ public class GomoNativeAd extends com.tortetix.ad.ads.nativee.NativeAd<GomoNativ
 
     @Override
     public void onClick(View v) {
-
+        performAdClick();
     }
 
     @Override

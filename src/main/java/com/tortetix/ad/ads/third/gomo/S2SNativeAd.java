@@ -187,7 +187,7 @@ public class S2SNativeAd extends NativeAd<S2SNativeAd> implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-
+        performAdClick();
     }
 
     @Override

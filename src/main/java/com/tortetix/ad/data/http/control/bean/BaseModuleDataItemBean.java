@@ -2,6 +2,8 @@ package com.tortetix.ad.data.http.control.bean;
 
 import org.json.JSONObject;
 
+import java.util.List;
+
 /**
  * One module of the control config: an ad source with its ad type and placement. The virtual
  * module itself is read the same way.
@@ -15,6 +17,7 @@ public class BaseModuleDataItemBean {
     private String fbTabId;
     private int adFrequency;
     private boolean banner300X250;
+    private List<BaseAppInfoBean> appInfoList;
 
     public static BaseModuleDataItemBean parse(JSONObject json) {
         BaseModuleDataItemBean bean = new BaseModuleDataItemBean();
@@ -25,7 +28,12 @@ public class BaseModuleDataItemBean {
         bean.fbTabId = json.optString("tabId", null);
         bean.adFrequency = json.optInt("frequency");
         bean.banner300X250 = "300x250".equals(json.optString("size"));
+        bean.appInfoList = BaseAppInfoBean.parseList(json.optJSONArray("apps"));
         return bean;
+    }
+
+    public int getModuleId() {
+        return moduleId;
     }
 
     public int getAdSource() {
@@ -53,6 +61,13 @@ public class BaseModuleDataItemBean {
 
     public boolean isBanner300X250() {
         return banner300X250;
+    }
+
+    /**
+     * The module's app ads; empty unless the control request asked for ad data.
+     */
+    public List<BaseAppInfoBean> getAppInfoList() {
+        return appInfoList;
     }
 
     @Override
