@@ -1,6 +1,7 @@
 // Stand-in for the ad server: answers the ad library's requests over HTTP from the data file
 // stubs/adserver/ads.json, selecting by the request's ids: the control config of a virtual module,
-// the Gomo and S2S ads of a module and placement, the redirects of ad links, and the report URLs.
+// the Gomo and S2S ads of a module and placement, placeholder images, the redirects of ad links, and
+// the report URLs.
 // Tests and the README's start command run it on this machine, on the ports that the ad_server_url
 // settings name.
 package adserver;
@@ -12,6 +13,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -23,6 +28,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 public class AdServer {
 
@@ -83,6 +90,19 @@ public class AdServer {
                 body = virtualModule != null ? control(query, virtualModule) : "{}";
             } else if (path.equals("/gomo") || path.equals("/s2s")) {
                 body = ads(data.getJSONObject(path.substring(1)), query);
+            } else if (path.startsWith("/img/")) {
+                // a placeholder creative: one solid square
+                BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+                Graphics2D graphics = image.createGraphics();
+                graphics.setColor(new Color(0x3C7DE8));
+                graphics.fillRect(0, 0, 48, 48);
+                ByteArrayOutputStream png = new ByteArrayOutputStream();
+                ImageIO.write(image, "png", png);
+                exchange.sendResponseHeaders(200, png.size());
+                try (OutputStream out = exchange.getResponseBody()) {
+                    png.writeTo(out);
+                }
+                return;
             } else if (redirect != null) {
                 exchange.getResponseHeaders().set("Location", redirect);
                 status = 302;

@@ -3,6 +3,7 @@ package com.game.wordcookies;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -10,6 +11,7 @@ import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -41,13 +43,14 @@ import com.tortetix.gamesdk.common.bean.GomoUser;
 import com.jiubang.commerce.dyload.pl.chargelocker.ChargeLockerAPI;
 import com.unity3d.player.UnityPlayer;
 
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import rx.e_2;
-import rx.f_2;
-import rx.j;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class UnityPlayerActivity extends Activity
@@ -394,7 +397,27 @@ public class UnityPlayerActivity extends Activity
 	}
 
 	public void Help(final byte[] bytes) {
-
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (getPicLoadingDialog != null) {
+					getPicLoadingDialog.dismiss();
+				}
+				// The picture is put in the media store, so that the app it is shared with can read it.
+				ContentValues values = new ContentValues();
+				values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+				Uri picture = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+				try (OutputStream out = getContentResolver().openOutputStream(picture)) {
+					out.write(bytes);
+				} catch (Exception e) {
+					LogUtils.error(TAG, "Help picture not stored: " + e);
+					return;
+				}
+				Intent send = new Intent(Intent.ACTION_SEND).setType("image/png")
+						.putExtra(Intent.EXTRA_STREAM, picture).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				startActivity(Intent.createChooser(send, null));
+			}
+		});
 	}
 
 	private void loadAd(final int type){
@@ -636,9 +659,9 @@ public class UnityPlayerActivity extends Activity
 	}
 
 	public void login() {
-		e_2.a(new e_2.a_2<String>() {
+		Observable.create(new Observable.OnSubscribe<String>() {
 			@Override
-			public void call(j<? super String> subscriber) {
+			public void call(Subscriber<? super String> subscriber) {
 				// openId stays null until the guest login returns, so events tracked before then
 				// carry a null id.
 				GomoUser user = GameSdkApi.guestLogin();
@@ -646,7 +669,7 @@ public class UnityPlayerActivity extends Activity
 				subscriber.onNext(openId);
 				subscriber.onCompleted();
 			}
-		}).b(Schedulers.io()).a(new f_2<String>() {
+		}).subscribeOn(Schedulers.io()).subscribe(new Observer<String>() {
 			@Override
 			public void onCompleted() {
 

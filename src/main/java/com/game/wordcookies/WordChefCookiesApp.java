@@ -27,9 +27,9 @@ import com.jiubang.commerce.dyload.update.AbsClientParams;
 import java.io.File;
 import java.io.IOException;
 
-import rx.e_2;
-import rx.f_2;
-import rx.j;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class WordChefCookiesApp extends Application {
@@ -90,10 +90,10 @@ public class WordChefCookiesApp extends Application {
 
             registerForegroundCallbacks();
 
-            e_2.a(new e_2.a_2() {
+            Observable.create(new Observable.OnSubscribe() {
                 @Override
                 public void call(Object o) {
-                    j observer = (j) o;
+                    Subscriber observer = (Subscriber) o;
                     SntpClient client = new SntpClient();
                     // The advertising ID is emitted before the time request, so the charge locker
                     // setup in onNext does not wait for the network time lookup. The ID may be
@@ -103,7 +103,7 @@ public class WordChefCookiesApp extends Application {
                     // successful time request.
                     if (client.requestTime("time.apple.com", 100000)) {
                         long realtime = System.nanoTime() / 1000;
-                        long ntpTime = client.getServerTimeMillis() + realtime - client.getReceiveTimeMicros();
+                        long ntpTime = client.getServerTimeMillis() + (realtime - client.getReceiveTimeMicros()) / 1000;
                         UnityHelper.setCurrentTimeMillis(ntpTime);
                         UnityHelper.InitAttendanced(WordChefCookiesApp.this);
                     }
@@ -112,8 +112,8 @@ public class WordChefCookiesApp extends Application {
                     observer.onCompleted();
                 }
             })
-                    .b(Schedulers.io())
-                    .a(new f_2() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Observer() {
 
                         @Override
                         public void onCompleted() {
