@@ -3,9 +3,14 @@ package com.tortetix.ad.ads;
 import android.content.Context;
 
 import com.tortetix.ad.AdStatusCode;
+import com.tortetix.ad.ads.third.inline.MillennialInlineBannerAd;
+import com.tortetix.ad.ads.third.inneractive.InneractiveBannerAd;
+import com.tortetix.ad.ads.third.ironscr.IronScrBannerAd;
 import com.tortetix.ad.ads.third.mopub.MoPubBannerAd;
 import com.tortetix.ad.ads.third.mopub.MoPubInterstitialAd;
 import com.tortetix.ad.ads.third.mopub.MoPubNativeAd;
+import com.tortetix.ad.ads.third.startapp.StartAppBannerAd;
+import com.tortetix.ad.ads.third.taboola.TaboolaBannerAd;
 import com.tortetix.ad.data.http.control.bean.BaseModuleDataItemBean;
 import com.tortetix.ad.loader.SeqLock;
 import com.tortetix.ad.manager.AdShowCounter;
@@ -21,6 +26,11 @@ public class AdFactory {
 
     // Ad sources, as the control config names them.
     public static final int SOURCE_MOPUB = 1;
+    public static final int SOURCE_MILLENNIAL = 10;
+    public static final int SOURCE_STARTAPP = 11;
+    public static final int SOURCE_TABOOLA = 12;
+    public static final int SOURCE_INNERACTIVE = 13;
+    public static final int SOURCE_IRONSCR = 14;
 
     // Ad types, as AdRequestBuilder declares them.
     public static final int TYPE_BANNER = 1;
@@ -53,6 +63,16 @@ public class AdFactory {
                         return new MoPubNativeAd(config);
                 }
                 break;
+            case SOURCE_MILLENNIAL:
+                return type == TYPE_BANNER ? new MillennialInlineBannerAd(config) : null;
+            case SOURCE_STARTAPP:
+                return type == TYPE_BANNER ? new StartAppBannerAd(config) : null;
+            case SOURCE_TABOOLA:
+                return type == TYPE_BANNER ? new TaboolaBannerAd(config) : null;
+            case SOURCE_INNERACTIVE:
+                return type == TYPE_BANNER ? new InneractiveBannerAd(config) : null;
+            case SOURCE_IRONSCR:
+                return type == TYPE_BANNER ? new IronScrBannerAd(config) : null;
         }
         return null;
     }

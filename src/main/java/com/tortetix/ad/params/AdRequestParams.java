@@ -3,6 +3,7 @@ package com.tortetix.ad.params;
 import com.tortetix.ad.ads.AdLoadListener;
 import com.tortetix.ad.data.http.control.bean.BaseModuleDataItemBean;
 import com.tortetix.ad.manager.AdShowCounter;
+import com.tortetix.ad.params.cfg.IronScrAdConfig;
 import com.tortetix.ad.params.cfg.MoPubAdConfig;
 
 /**
@@ -32,6 +33,7 @@ public class AdRequestParams {
 
     public AdControlInterceptor mAdControlInterceptor;
     public MoPubAdConfig mMoPubAdConfig;
+    public IronScrAdConfig mIronScrAdConfig;
 
     private AdRequestParams(Builder builder) {
         mContext = builder.context;
