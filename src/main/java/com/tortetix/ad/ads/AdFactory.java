@@ -6,9 +6,14 @@ import com.tortetix.ad.AdStatusCode;
 import com.tortetix.ad.ads.third.gomo.AppInfoNativeAd;
 import com.tortetix.ad.ads.third.gomo.GomoNativeAd;
 import com.tortetix.ad.ads.third.gomo.S2SNativeAd;
+import com.tortetix.ad.ads.third.inline.MillennialInlineBannerAd;
+import com.tortetix.ad.ads.third.inneractive.InneractiveBannerAd;
+import com.tortetix.ad.ads.third.ironscr.IronScrBannerAd;
 import com.tortetix.ad.ads.third.mopub.MoPubBannerAd;
 import com.tortetix.ad.ads.third.mopub.MoPubInterstitialAd;
 import com.tortetix.ad.ads.third.mopub.MoPubNativeAd;
+import com.tortetix.ad.ads.third.startapp.StartAppBannerAd;
+import com.tortetix.ad.ads.third.taboola.TaboolaBannerAd;
 import com.tortetix.ad.data.http.control.bean.BaseModuleDataItemBean;
 import com.tortetix.ad.loader.SeqLock;
 import com.tortetix.ad.manager.AdShowCounter;
@@ -27,6 +32,11 @@ public class AdFactory {
     public static final int SOURCE_GOMO = 2;
     public static final int SOURCE_S2S = 3;
     public static final int SOURCE_APPINFO = 4;
+    public static final int SOURCE_MILLENNIAL = 10;
+    public static final int SOURCE_STARTAPP = 11;
+    public static final int SOURCE_TABOOLA = 12;
+    public static final int SOURCE_INNERACTIVE = 13;
+    public static final int SOURCE_IRONSCR = 14;
 
     // Ad types, as AdRequestBuilder declares them.
     public static final int TYPE_BANNER = 1;
@@ -65,6 +75,16 @@ public class AdFactory {
                 return type == TYPE_NATIVE ? new S2SNativeAd(config) : null;
             case SOURCE_APPINFO:
                 return type == TYPE_NATIVE ? new AppInfoNativeAd(config) : null;
+            case SOURCE_MILLENNIAL:
+                return type == TYPE_BANNER ? new MillennialInlineBannerAd(config) : null;
+            case SOURCE_STARTAPP:
+                return type == TYPE_BANNER ? new StartAppBannerAd(config) : null;
+            case SOURCE_TABOOLA:
+                return type == TYPE_BANNER ? new TaboolaBannerAd(config) : null;
+            case SOURCE_INNERACTIVE:
+                return type == TYPE_BANNER ? new InneractiveBannerAd(config) : null;
+            case SOURCE_IRONSCR:
+                return type == TYPE_BANNER ? new IronScrBannerAd(config) : null;
         }
         return null;
     }

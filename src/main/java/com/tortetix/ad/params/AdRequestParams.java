@@ -3,6 +3,7 @@ package com.tortetix.ad.params;
 import com.tortetix.ad.ads.AdLoadListener;
 import com.tortetix.ad.data.http.control.bean.BaseModuleDataItemBean;
 import com.tortetix.ad.manager.AdShowCounter;
+import com.tortetix.ad.params.cfg.IronScrAdConfig;
 import com.tortetix.ad.params.cfg.MoPubAdConfig;
 
 import java.util.Map;
@@ -34,6 +35,7 @@ public class AdRequestParams {
 
     public AdControlInterceptor mAdControlInterceptor;
     public MoPubAdConfig mMoPubAdConfig;
+    public IronScrAdConfig mIronScrAdConfig;
     /** Leave out the self-served ads already shown. */
     public boolean mNeedShownFilter;
     /** Extra query parameters of S2S ad requests. */
