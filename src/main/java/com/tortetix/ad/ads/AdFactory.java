@@ -3,9 +3,15 @@ package com.tortetix.ad.ads;
 import android.content.Context;
 
 import com.tortetix.ad.AdStatusCode;
+import com.tortetix.ad.ads.third.cloudtech.CloudtechNativeAd;
+import com.tortetix.ad.ads.third.loopme.LoopMeBannerAd;
+import com.tortetix.ad.ads.third.loopme.LoopMeInterstitialAd;
 import com.tortetix.ad.ads.third.mopub.MoPubBannerAd;
 import com.tortetix.ad.ads.third.mopub.MoPubInterstitialAd;
 import com.tortetix.ad.ads.third.mopub.MoPubNativeAd;
+import com.tortetix.ad.ads.third.nativead.AdmobNativeAd;
+import com.tortetix.ad.ads.third.unityads.UnityVideoAd;
+import com.tortetix.ad.ads.third.vungle.VungleVideoAd;
 import com.tortetix.ad.data.http.control.bean.BaseModuleDataItemBean;
 import com.tortetix.ad.loader.SeqLock;
 import com.tortetix.ad.manager.AdShowCounter;
@@ -21,6 +27,11 @@ public class AdFactory {
 
     // Ad sources, as the control config names them.
     public static final int SOURCE_MOPUB = 1;
+    public static final int SOURCE_ADMOB = 5;
+    public static final int SOURCE_VUNGLE = 6;
+    public static final int SOURCE_UNITYADS = 7;
+    public static final int SOURCE_LOOPME = 8;
+    public static final int SOURCE_CLOUDTECH = 9;
 
     // Ad types, as AdRequestBuilder declares them.
     public static final int TYPE_BANNER = 1;
@@ -51,6 +62,34 @@ public class AdFactory {
                         return new MoPubInterstitialAd(config);
                     case TYPE_NATIVE:
                         return new MoPubNativeAd(config);
+                }
+                break;
+            case SOURCE_ADMOB:
+                if (type == TYPE_NATIVE) {
+                    return new AdmobNativeAd(config);
+                }
+                break;
+            case SOURCE_VUNGLE:
+                if (type == TYPE_VIDEO) {
+                    return new VungleVideoAd(config);
+                }
+                break;
+            case SOURCE_UNITYADS:
+                if (type == TYPE_VIDEO) {
+                    return new UnityVideoAd(config);
+                }
+                break;
+            case SOURCE_LOOPME:
+                switch (type) {
+                    case TYPE_BANNER:
+                        return new LoopMeBannerAd(config);
+                    case TYPE_INTERSTITIAL:
+                        return new LoopMeInterstitialAd(config);
+                }
+                break;
+            case SOURCE_CLOUDTECH:
+                if (type == TYPE_NATIVE) {
+                    return new CloudtechNativeAd(config);
                 }
                 break;
         }

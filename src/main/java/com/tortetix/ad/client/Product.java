@@ -16,6 +16,8 @@ public class Product {
     private final String mDataChannel;
     private final String mChannel;
     private final String mEntranceId;
+    private final String mVungleAppId;
+    private final String mUnityAppId;
 
     public Product(Context context) {
         mContext = context;
@@ -23,6 +25,8 @@ public class Product {
         mDataChannel = context.getString(R.string.ad_data_channel);
         mChannel = context.getString(R.string.ad_channel);
         mEntranceId = context.getString(R.string.ad_entrance_id);
+        mVungleAppId = context.getString(R.string.ad_vungle_app_id);
+        mUnityAppId = context.getString(R.string.ad_unity_app_id);
     }
 
     public String getCid() {
@@ -39,6 +43,14 @@ public class Product {
 
     public String getEntranceId() {
         return mEntranceId;
+    }
+
+    public String getVungleAppId() {
+        return mVungleAppId;
+    }
+
+    public String getUnityAppId() {
+        return mUnityAppId;
     }
 
     /**

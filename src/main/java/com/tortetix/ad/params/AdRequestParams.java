@@ -3,7 +3,9 @@ package com.tortetix.ad.params;
 import com.tortetix.ad.ads.AdLoadListener;
 import com.tortetix.ad.data.http.control.bean.BaseModuleDataItemBean;
 import com.tortetix.ad.manager.AdShowCounter;
+import com.tortetix.ad.params.cfg.AdmobAdConfig;
 import com.tortetix.ad.params.cfg.MoPubAdConfig;
+import com.vungle.publisher.AdConfig;
 
 /**
  * The parameters of one ad request, made by AdRequestBuilder. The SDK configs are set on the
@@ -32,6 +34,9 @@ public class AdRequestParams {
 
     public AdControlInterceptor mAdControlInterceptor;
     public MoPubAdConfig mMoPubAdConfig;
+    public AdmobAdConfig mAdmobAdConfig;
+    /** The Vungle play settings; null for the SDK's global ones. */
+    public AdConfig mVungleAdConfig;
 
     private AdRequestParams(Builder builder) {
         mContext = builder.context;

@@ -69,7 +69,7 @@ public class AdmobNativeAd extends NativeAd<AdmobNativeAd> {
             Drawable drawableIcon = NativeImageHelper.toDrawable(icon);
             Uri iconUrl = NativeImageHelper.getUri(icon);
 
-            adIcon = new Image(iconUrl.toString(), drawableIcon.getIntrinsicWidth(), drawableIcon.getIntrinsicWidth());
+            adIcon = new Image(iconUrl.toString(), drawableIcon.getIntrinsicWidth(), drawableIcon.getIntrinsicHeight());
         }
         return adIcon;
     }
@@ -90,7 +90,7 @@ public class AdmobNativeAd extends NativeAd<AdmobNativeAd> {
             Drawable drawableCoverImage = NativeImageHelper.toDrawable(coverImage);
             Uri coverImageUrl = NativeImageHelper.getUri(coverImage);
 
-            adCoverImage = new Image(coverImageUrl.toString(), drawableCoverImage.getIntrinsicWidth(), drawableCoverImage.getIntrinsicWidth());
+            adCoverImage = new Image(coverImageUrl.toString(), drawableCoverImage.getIntrinsicWidth(), drawableCoverImage.getIntrinsicHeight());
         }
         return adCoverImage;
     }

@@ -1,0 +1,6 @@
+// Stand-in for the LoopMe SDK (com.loopme): the format of an ad.
+package com.loopme;
+
+public enum AdFormat {
+    BANNER
+}
