@@ -18,7 +18,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -98,7 +97,7 @@ public class UnityPlayerActivityTest {
         setCounts(today, 6, 8, 10);
         prefs.edit().putBoolean("IS_NO_ADS", true).commit();
         launch();
-        SystemClock.sleep(500);
+        Thread.sleep(500);
         assertEquals(interstitials + 1, requests(4872));
         assertEquals(videos + 1, requests(4866));
 

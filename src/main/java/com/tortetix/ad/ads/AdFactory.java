@@ -3,17 +3,23 @@ package com.tortetix.ad.ads;
 import android.content.Context;
 
 import com.tortetix.ad.AdStatusCode;
+import com.tortetix.ad.ads.third.cloudtech.CloudtechNativeAd;
 import com.tortetix.ad.ads.third.gomo.AppInfoNativeAd;
 import com.tortetix.ad.ads.third.gomo.GomoNativeAd;
 import com.tortetix.ad.ads.third.gomo.S2SNativeAd;
 import com.tortetix.ad.ads.third.inline.MillennialInlineBannerAd;
 import com.tortetix.ad.ads.third.inneractive.InneractiveBannerAd;
 import com.tortetix.ad.ads.third.ironscr.IronScrBannerAd;
+import com.tortetix.ad.ads.third.loopme.LoopMeBannerAd;
+import com.tortetix.ad.ads.third.loopme.LoopMeInterstitialAd;
 import com.tortetix.ad.ads.third.mopub.MoPubBannerAd;
 import com.tortetix.ad.ads.third.mopub.MoPubInterstitialAd;
 import com.tortetix.ad.ads.third.mopub.MoPubNativeAd;
+import com.tortetix.ad.ads.third.nativead.AdmobNativeAd;
 import com.tortetix.ad.ads.third.startapp.StartAppBannerAd;
 import com.tortetix.ad.ads.third.taboola.TaboolaBannerAd;
+import com.tortetix.ad.ads.third.unityads.UnityVideoAd;
+import com.tortetix.ad.ads.third.vungle.VungleVideoAd;
 import com.tortetix.ad.data.http.control.bean.BaseModuleDataItemBean;
 import com.tortetix.ad.loader.SeqLock;
 import com.tortetix.ad.manager.AdShowCounter;
@@ -32,6 +38,11 @@ public class AdFactory {
     public static final int SOURCE_GOMO = 2;
     public static final int SOURCE_S2S = 3;
     public static final int SOURCE_APPINFO = 4;
+    public static final int SOURCE_ADMOB = 5;
+    public static final int SOURCE_VUNGLE = 6;
+    public static final int SOURCE_UNITYADS = 7;
+    public static final int SOURCE_LOOPME = 8;
+    public static final int SOURCE_CLOUDTECH = 9;
     public static final int SOURCE_MILLENNIAL = 10;
     public static final int SOURCE_STARTAPP = 11;
     public static final int SOURCE_TABOOLA = 12;
@@ -75,6 +86,22 @@ public class AdFactory {
                 return type == TYPE_NATIVE ? new S2SNativeAd(config) : null;
             case SOURCE_APPINFO:
                 return type == TYPE_NATIVE ? new AppInfoNativeAd(config) : null;
+            case SOURCE_ADMOB:
+                return type == TYPE_NATIVE ? new AdmobNativeAd(config) : null;
+            case SOURCE_VUNGLE:
+                return type == TYPE_VIDEO ? new VungleVideoAd(config) : null;
+            case SOURCE_UNITYADS:
+                return type == TYPE_VIDEO ? new UnityVideoAd(config) : null;
+            case SOURCE_LOOPME:
+                switch (type) {
+                    case TYPE_BANNER:
+                        return new LoopMeBannerAd(config);
+                    case TYPE_INTERSTITIAL:
+                        return new LoopMeInterstitialAd(config);
+                }
+                break;
+            case SOURCE_CLOUDTECH:
+                return type == TYPE_NATIVE ? new CloudtechNativeAd(config) : null;
             case SOURCE_MILLENNIAL:
                 return type == TYPE_BANNER ? new MillennialInlineBannerAd(config) : null;
             case SOURCE_STARTAPP:

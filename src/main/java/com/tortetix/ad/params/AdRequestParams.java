@@ -3,8 +3,10 @@ package com.tortetix.ad.params;
 import com.tortetix.ad.ads.AdLoadListener;
 import com.tortetix.ad.data.http.control.bean.BaseModuleDataItemBean;
 import com.tortetix.ad.manager.AdShowCounter;
+import com.tortetix.ad.params.cfg.AdmobAdConfig;
 import com.tortetix.ad.params.cfg.IronScrAdConfig;
 import com.tortetix.ad.params.cfg.MoPubAdConfig;
+import com.vungle.publisher.AdConfig;
 
 import java.util.Map;
 
@@ -35,6 +37,9 @@ public class AdRequestParams {
 
     public AdControlInterceptor mAdControlInterceptor;
     public MoPubAdConfig mMoPubAdConfig;
+    public AdmobAdConfig mAdmobAdConfig;
+    /** The Vungle play settings; null for the SDK's global ones. */
+    public AdConfig mVungleAdConfig;
     public IronScrAdConfig mIronScrAdConfig;
     /** Leave out the self-served ads already shown. */
     public boolean mNeedShownFilter;
