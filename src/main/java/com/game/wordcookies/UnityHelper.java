@@ -224,7 +224,7 @@ public class UnityHelper {
     public static boolean IsAdAvailable() {
         // The count is read from VIDEO_COUNTS in default preferences and is 0 if nothing has been
         // stored.
-        return UnityPlayerActivity.vad != null && GetRewardedTime() <= VIDEO_TOTAL_COUNTS;
+        return UnityPlayerActivity.vad != null && GetRewardedTime() < VIDEO_TOTAL_COUNTS;
     }
 
     public static boolean IsPassAdAvailable(){

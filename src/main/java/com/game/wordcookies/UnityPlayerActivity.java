@@ -564,9 +564,8 @@ public class UnityPlayerActivity extends Activity
 					SharedPreferences sPrefs = PreferenceManager.getDefaultSharedPreferences(UnityPlayerActivity.this);
 					int need_watch_count = sPrefs.getInt("VIDEO_COUNTS", 0);
 					int pass_watch_count = sPrefs.getInt("VIDEO_PASS_COUNTS", 0);
-					// Only the watch and pass caps (6 and 8) are checked here; the play cap is
-					// not.
-					if (need_watch_count < 6 || pass_watch_count < 8){
+					int play_watch_count = sPrefs.getInt("VIDEO_PLAY_COUNTS", 0);
+					if (need_watch_count < 6 || pass_watch_count < 8 || play_watch_count < 10){
 						vad = (VideoAd) ad;
 						UnityPlayer.UnitySendMessage("RewardedButton", "RefreshUI", need_watch_count + "");
 						UnityPlayer.UnitySendMessage("RewardedWinButton", "RefreshUI", pass_watch_count + "");
