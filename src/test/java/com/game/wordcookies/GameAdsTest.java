@@ -2,6 +2,7 @@ package com.game.wordcookies;
 
 import static com.game.wordcookies.GameTestSupport.launch;
 import static com.game.wordcookies.GameTestSupport.logs;
+import static com.game.wordcookies.GameTestSupport.requests;
 import static com.tortetix.ad.AdTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,27 +34,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
-import adserver.AdServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameAdsTest {
 
     private Application app;
     private SharedPreferences prefs;
-    private List<String> served;
 
     @Before
     public void setUp() throws Exception {
         GameTestSupport.reset();
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        served = AdServer.start(AdServer.PORT).getRequests();
-    }
-
-    private int requests(int virtualModuleId) {
-        return (int) served.stream().filter(r -> r.startsWith("/control?vmid=" + virtualModuleId + "&")).count();
     }
 
     private int shows(int virtualModuleId) {

@@ -11,11 +11,15 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import adserver.AdServer;
+
 /**
- * Test helpers for the game: fresh static state of the game's classes and the lines that the
- * stand-ins logged.
+ * Test helpers for the game: fresh static state of the game's classes, the ad server's requests and
+ * the lines that the stand-ins logged.
  */
 final class GameTestSupport {
+
+    private static AdServer adServer;
 
     private GameTestSupport() {
     }
@@ -25,6 +29,7 @@ final class GameTestSupport {
      */
     static void reset() throws Exception {
         AdTestSupport.reset();
+        adServer = AdServer.start(AdServer.PORT);
         GameSdkApi.setBillingPaidForTests(false);
         UnityPlayerActivity.iad = null;
         UnityPlayerActivity.iad2 = null;
@@ -50,6 +55,19 @@ final class GameTestSupport {
     static UnityPlayerActivity launch() {
         ActivityController<UnityPlayerActivity> controller = Robolectric.buildActivity(UnityPlayerActivity.class);
         return controller.setup().get();
+    }
+
+    /**
+     * How many control requests the stand-in ad server has answered for the virtual module.
+     */
+    static int requests(int virtualModuleId) {
+        int count = 0;
+        for (String request : adServer.getRequests()) {
+            if (request.startsWith("/control?vmid=" + virtualModuleId + "&")) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.game.wordcookies;
 
 import static com.game.wordcookies.GameTestSupport.launch;
 import static com.game.wordcookies.GameTestSupport.logs;
+import static com.game.wordcookies.GameTestSupport.requests;
 import static com.tortetix.ad.AdTestSupport.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -25,7 +26,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.gogame.word.puzzle.brain.game.R;
-import com.tortetix.ad.ads.Ad;
+import com.tortetix.ad.AdTestSupport;
 import com.tortetix.ad.ads.Interstitial.InterstitialAdListener;
 import com.tortetix.gamesdk.GameSdkApi;
 import com.unity3d.player.UnityPlayer;
@@ -43,33 +44,20 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-import adserver.AdServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnityPlayerActivityTest {
 
     private Application app;
     private SharedPreferences prefs;
-    private List<String> served;
 
     @Before
     public void setUp() throws Exception {
         GameTestSupport.reset();
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        served = AdServer.start(AdServer.PORT).getRequests();
-    }
-
-    private int requests(int virtualModuleId) {
-        int count = 0;
-        for (String request : served) {
-            if (request.startsWith("/control?vmid=" + virtualModuleId + "&")) {
-                count++;
-            }
-        }
-        return count;
     }
 
     private void setCounts(int day, int watch, int pass, int play) {
@@ -214,25 +202,12 @@ public class UnityPlayerActivityTest {
                         "facebookResultHandler 64206 -1"),
                 logs("GameSdk").subList(logs("GameSdk").size() - 3, logs("GameSdk").size()));
 
-        final AtomicInteger shown = new AtomicInteger();
-        UnityPlayerActivity.iad.setInterstitialAdListener(new InterstitialAdListener() {
-            @Override
-            public void onInterstitialDismissed(Ad ad) {
-            }
-
-            @Override
-            public void onAdClicked(Ad ad) {
-            }
-
-            @Override
-            public void onImpression(Ad ad) {
-                shown.incrementAndGet();
-            }
-        });
+        List<String> events = new CopyOnWriteArrayList<>();
+        UnityPlayerActivity.iad.setInterstitialAdListener(AdTestSupport.recorder(InterstitialAdListener.class, events));
         controller.pause().stop().destroy();
         assertTrue(logs("UnityPlayer").contains("quit"));
         UnityPlayerActivity.iad.show();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(0, shown.get());
+        assertTrue(events.isEmpty());
     }
 }

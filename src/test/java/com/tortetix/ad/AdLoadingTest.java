@@ -32,7 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdLoadingTest {
@@ -63,30 +64,17 @@ public class AdLoadingTest {
         assertEquals("Ad banner-unit", ((TextView) ((ViewGroup) ((BannerAd) banner).getAdView()).getChildAt(0)).getText().toString());
 
         // shown as soon as it is loaded, it reports an impression
-        final AtomicInteger impressions = new AtomicInteger();
+        final List<String> events = new CopyOnWriteArrayList<>();
         AdTestSupport.Listener showAtOnce = new AdTestSupport.Listener() {
             @Override
             public void onAdLoaded(Ad ad) {
-                ((InterstitialAd) ad).setInterstitialAdListener(new InterstitialAdListener() {
-                    @Override
-                    public void onInterstitialDismissed(Ad ad) {
-                    }
-
-                    @Override
-                    public void onAdClicked(Ad ad) {
-                    }
-
-                    @Override
-                    public void onImpression(Ad ad) {
-                        impressions.incrementAndGet();
-                    }
-                });
+                ((InterstitialAd) ad).setInterstitialAdListener(AdTestSupport.recorder(InterstitialAdListener.class, events));
                 ((InterstitialAd) ad).show();
                 super.onAdLoaded(ad);
             }
         };
         assertTrue(load(builder(102, activity, showAtOnce), showAtOnce).ad instanceof MoPubInterstitialAd);
-        await(() -> impressions.get() == 1);
+        await(() -> events.contains("onImpression"));
 
         Ad nativeAd = load(103, null).ad;
         assertTrue(nativeAd instanceof MoPubNativeAd);

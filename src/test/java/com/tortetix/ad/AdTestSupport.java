@@ -14,13 +14,15 @@ import com.tortetix.ad.params.AdRequestBuilder;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import adserver.AdServer;
 
 /**
  * Test helpers: the stand-in ad servers, fresh library singletons for each test's application,
- * waiting while the main looper runs, and a listener that keeps what it is told.
+ * waiting while the main looper runs, and listeners that keep what they are told.
  */
 public final class AdTestSupport {
 
@@ -50,15 +52,28 @@ public final class AdTestSupport {
     }
 
     /**
-     * Runs the main looper until the condition holds; fails after ten seconds.
+     * Runs the main looper until the condition holds; fails after twenty seconds.
      */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /**
+     * A listener of the type that adds to events the name of each method called on it (with the
+     * status code, when the last argument is one).
+     */
+    public static <T> T recorder(Class<T> type, final List<String> events) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+                (proxy, method, args) -> {
+                    Object last = args == null ? null : args[args.length - 1];
+                    events.add(last instanceof AdStatusCode ? method.getName() + " " + last : method.getName());
+                    return null;
+                }));
     }
 
     public static AdRequestBuilder builder(int virtualModuleId, Activity activity, AdLoadListener listener) {

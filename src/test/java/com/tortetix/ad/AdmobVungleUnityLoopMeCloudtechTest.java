@@ -44,7 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Function;
@@ -64,12 +63,7 @@ public class AdmobVungleUnityLoopMeCloudtechTest {
     /** A listener that adds each call's name to events, with the status code of an error. */
     private <T> T recorder(Class<T> type) {
         events.clear();
-        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
-                (proxy, method, args) -> {
-                    Object last = args == null ? null : args[args.length - 1];
-                    events.add(last instanceof AdStatusCode ? method.getName() + " " + last : method.getName());
-                    return null;
-                }));
+        return AdTestSupport.recorder(type, events);
     }
 
     private Ad load(int virtualModuleId, AdmobAdConfig admobAdConfig) throws Exception {
