@@ -10,21 +10,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tortetix.ad.ads.Ad;
+import com.tortetix.ad.ads.AdConfig2;
+import com.tortetix.ad.ads.MixedAdListener;
 import com.tortetix.ad.ads.Interstitial.InterstitialAd;
 import com.tortetix.ad.ads.Interstitial.InterstitialAdListener;
 import com.tortetix.ad.ads.banner.BannerAd;
 import com.tortetix.ad.ads.third.mopub.MoPubBannerAd;
 import com.tortetix.ad.ads.third.mopub.MoPubInterstitialAd;
 import com.tortetix.ad.ads.third.mopub.MoPubNativeAd;
+import com.tortetix.ad.ads.third.unityads.UnityVideoAd;
+import com.tortetix.ad.data.http.control.bean.BaseModuleDataItemBean;
 import com.tortetix.ad.manager.AdManager;
 import com.tortetix.ad.manager.AdShowCounter;
 import com.tortetix.ad.params.AdRequestBuilder;
+import com.tortetix.ad.params.AdRequestParams;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +39,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -110,9 +119,17 @@ public class AdLoadingTest {
     }
 
     @Test
-    public void theBuilderRaisesShortTimeoutsAndItsSupportAndFilterSetsChooseTheSources() throws Exception {
-        assertEquals(3000, builder(101, null, null).timeout(1000).build().mTimeOut);
-        assertEquals(5000, builder(101, null, null).timeout(5000).build().mTimeOut);
+    public void aSilentSourceTimesOutAndTheSupportAndFilterSetsChooseTheSources() throws Exception {
+        // a source that never answers ends at the timeout, raised to 3000 ms, as NO_FILL
+        List<String> events = new CopyOnWriteArrayList<>();
+        AdRequestParams params = builder(101, activity, null).timeout(1000).build();
+        new UnityVideoAd(new AdConfig2(params.mContext, params, BaseModuleDataItemBean.parse(
+                new JSONObject("{\"source\": 7, \"type\": 4, \"placementId\": \"never-ready\"}")),
+                AdTestSupport.recorder(MixedAdListener.class, events))).loadAd();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2999));
+        assertTrue(events.isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals(Collections.singletonList("onError NO_FILL, timeout"), events);
 
         AdTestSupport.Listener listener = new AdTestSupport.Listener();
         assertTrue(load(builder(101, null, listener).supportBannerAd(), listener).ad instanceof MoPubBannerAd);
