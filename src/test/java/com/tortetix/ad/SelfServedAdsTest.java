@@ -113,6 +113,19 @@ public class SelfServedAdsTest {
     }
 
     @Test
+    public void aShowAfterAGarbageCollectionStillCountsAgainstTheModulesFrequency() throws Exception {
+        // module 205 allows one show; its ad is shown only after the memory is reclaimed
+        NativeAd<?> ad = load(205, false, false);
+        for (int i = 0; i < 3; i++) {
+            System.gc();
+        }
+        ad.registerViewForInteraction(new FrameLayout(app));
+
+        AdTestSupport.Listener listener = new AdTestSupport.Listener();
+        assertEquals(AdStatusCode.SHOWCOUNT_LIMIT, load(builder(205, null, listener), listener, false).error);
+    }
+
+    @Test
     public void aClickIsRecordedReportedAndOpensTheResolvedLink() throws Exception {
         NativeAd<?> ad = load(202, true, false);
         FrameLayout view = new FrameLayout(app);

@@ -18,6 +18,12 @@ public abstract class BaseAd implements Ad {
 
     private final AdConfig2 mConfig;
 
+    /**
+     * The listener handed to startLoadAd, kept for as long as the ad lives: an adapter may hold it
+     * only weakly.
+     */
+    private MixedAdListener mLoadListener;
+
     public BaseAd(AdConfig2 config) {
         mConfig = config;
     }
@@ -39,7 +45,7 @@ public abstract class BaseAd implements Ad {
             }
         };
         handler.postDelayed(timeout, mConfig.params.mTimeOut);
-        startLoadAd(mConfig.context, mConfig.params, new MixedAdListener() {
+        mLoadListener = new MixedAdListener() {
             private boolean answer() {
                 handler.removeCallbacks(timeout);
                 return answered.compareAndSet(false, true);
@@ -75,7 +81,8 @@ public abstract class BaseAd implements Ad {
             public void onImpression(BaseAd ad) {
                 listener.onImpression(ad);
             }
-        });
+        };
+        startLoadAd(mConfig.context, mConfig.params, mLoadListener);
     }
 
     protected abstract void startLoadAd(AdContext context, AdRequestParams params, MixedAdListener listener);
