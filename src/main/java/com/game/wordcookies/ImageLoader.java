@@ -13,7 +13,9 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -61,7 +63,7 @@ public class ImageLoader {
     class ImageTarget implements BitmapCallback, Runnable {
         /**
          * A weak reference keeps a pending load from holding the view alive. If the view is gone,
-         * the bitmap is dropped and not cached.
+         * the bitmap is dropped and not kept in memory.
          */
         private final WeakReference<ImageView> viewRef;
         private final String url;
@@ -130,6 +132,16 @@ public class ImageLoader {
         @Override
         public void onBitmapLoaded(Bitmap bitmap) {
             Log.d("ImageLoader", "Image download url=" + url + (null == bitmap ? " fail" : " success"));
+            if (null != bitmap) {
+                // Written to the file that run() looks up when the memory cache misses.
+                File cacheFile = new File(CacheDirectory.getCacheDir(context) + File.separator + url.hashCode());
+                cacheFile.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(cacheFile)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             showBitmap(bitmap);
         }
     }
@@ -150,8 +162,8 @@ public class ImageLoader {
         @Override
         public void run() {
             Bitmap bitmap = null;
-            try {
-                bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            try (InputStream in = url.openConnection().getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -25,8 +25,7 @@ class SntpClient {
     public boolean requestTime(String host, int timeout) {
         // Becomes true only when the whole send and receive exchange completes.
         boolean roots = false;
-        try {
-            DatagramSocket socket = new DatagramSocket();
+        try (DatagramSocket socket = new DatagramSocket()) {
             socket.setSoTimeout(timeout);
             InetAddress address = InetAddress.getByName(host);
             // An NTP packet is 48 bytes. The response is received into the same buffer,

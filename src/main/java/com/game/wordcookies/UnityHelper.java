@@ -77,7 +77,7 @@ public class UnityHelper {
 
     public static final String IS_NO_ADS = "IS_NO_ADS";//IS_NO_ADS GooglePay
 
-    private static boolean isPaying = false;
+    private static volatile boolean isPaying = false;
 
     public static void GooglePay(final int productIndex) {
         final UnityPlayerActivity activity = (UnityPlayerActivity) UnityPlayer.currentActivity;
@@ -108,7 +108,14 @@ public class UnityHelper {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            // The login before the purchase failed, so the purchase is not started.
+                            Logger.log(TAG, "login before pay failed: " + e);
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(activity, "Login failed. Please try again later!", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
 
                         @Override
@@ -122,7 +129,7 @@ public class UnityHelper {
      * isPaying blocks a second purchase while one is in flight. It is cleared on pay success, on
      * pay failure and on the "already own" path, but not on onOrderSuccess.
      */
-    private static void pay(final int productIndex, final UnityPlayerActivity activity, final String openId) {
+    private static synchronized void pay(final int productIndex, final UnityPlayerActivity activity, final String openId) {
         if (!isPaying) {
             // The shop reports use 1-based product numbers, so index 0 is reported as 1.
             activity.ShopUpload(productIndex + 1);
@@ -310,6 +317,11 @@ public class UnityHelper {
                     Toast.makeText(UnityPlayer.currentActivity, "Attempts used up. Please come back tomorrow!", Toast.LENGTH_SHORT).show();
                     break;
                 case 1://ShowPassAd
+                    // The video may have been shown or cleared since the request was queued.
+                    if (UnityPlayerActivity.vad == null) {
+                        sendEmptyMessage(2);
+                        break;
+                    }
                     UnityPlayerActivity.vad.show();
                     // videoShow records which rewarded flow opened the ad.
                     videoShow = PASS_VIDEO_ID;
@@ -322,6 +334,10 @@ public class UnityHelper {
                     Toast.makeText(UnityPlayer.currentActivity, "Loading... Please come back later!", Toast.LENGTH_SHORT).show();
                     break;
                 case 3://ShowPlayAd
+                    if (UnityPlayerActivity.vad == null) {
+                        sendEmptyMessage(2);
+                        break;
+                    }
                     UnityPlayerActivity.vad.show();
                     videoShow = PLAY_VIDEO_ID;
                     ((UnityPlayerActivity)UnityPlayer.currentActivity).VideoUpload();
@@ -516,20 +532,21 @@ public class UnityHelper {
 
         Calendar date = Calendar.getInstance();
         date.setTimeInMillis(timeMillis);
-        int lastWeek = date.get(Calendar.WEEK_OF_YEAR);
-        int lastDay = date.get(Calendar.DAY_OF_YEAR);
+        // Weeks and days carry their year, so that they compare across a new year.
+        int lastWeek = date.getWeekYear() * 100 + date.get(Calendar.WEEK_OF_YEAR);
+        int lastDay = date.get(Calendar.YEAR) * 1000 + date.get(Calendar.DAY_OF_YEAR);
         date.setTimeInMillis(getCurrentTimeMillis());
-        int currentWeek = date.get(Calendar.WEEK_OF_YEAR);
-        int currentDay = date.get(Calendar.DAY_OF_YEAR);
+        int currentWeek = date.getWeekYear() * 100 + date.get(Calendar.WEEK_OF_YEAR);
+        int currentDay = date.get(Calendar.YEAR) * 1000 + date.get(Calendar.DAY_OF_YEAR);
 
         if (Logger.isEnabled()) {
             Logger.log("vivi", "上次签到时间为："+ new Date(timeMillis).toString());
             Logger.log("vivi", "网络时间为："+ new Date(getCurrentTimeMillis()).toString());
         }
-        // This is true only when the current week number is greater than the stored week.
+        // This is true only when the current week is later than the stored week.
         IsNextWeek = lastWeek < currentWeek;
-        // True when the stored day-of-year is today or later. For example, stored day 100 with
-        // current day 101 gives false, so the daily reward is still open.
+        // True when the stored day is today or later. For example, stored day 100 with current
+        // day 101 of the same year gives false, so the daily reward is still open.
         HasAttendanced = lastDay >= currentDay;
     }
 }

@@ -64,6 +64,7 @@ public class UnityPlayerActivity extends Activity
 	WordVideoAdListener mWordInterstitialVideoAdListener;
 	private static final String TAG = "DEMO_WORD";
 	String openId;
+	private volatile boolean loginFailed;
 	FrameLayout mBanner;
 	static VideoAd iVad;
 	static VideoAd vad;
@@ -161,14 +162,14 @@ public class UnityPlayerActivity extends Activity
 	}
 
 	/**
-	 * Returns today's rewarded-video count. The stored day is compared with Calendar.DATE, the day
-	 * of the month, and the count is reset to 0 whenever the two differ. Example: stored 14, today
-	 * 15, so the count is reset.
+	 * Returns today's rewarded-video count. The stored day is compared with today, the year times
+	 * 1000 plus the day of the year, and the count is reset to 0 whenever the two differ. Example:
+	 * stored 2026014, today 2026015, so the count is reset.
 	 */
 	private int initVideoCount(){
 		SharedPreferences sPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		Calendar calendar = Calendar.getInstance();
-		int day = calendar.get(Calendar.DATE);
+		int day = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
 		// The default of -1 never equals a real day, so the first run always resets and stores the
 		// day.
 		int oldDay = sPrefs.getInt(VIDEO_DAY, -1);
@@ -183,7 +184,7 @@ public class UnityPlayerActivity extends Activity
 	private int initVideoPassCount(){
 		SharedPreferences sPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		Calendar calendar = Calendar.getInstance();
-		int day = calendar.get(Calendar.DATE);
+		int day = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
 		int oldDay = sPrefs.getInt(VIDEO_PASS_DAY, -1);
 		LogUtils.log(TAG, "pass day = " + day );
 		if (oldDay != day){
@@ -196,7 +197,7 @@ public class UnityPlayerActivity extends Activity
 	private int initVideoPlayCount(){
 		SharedPreferences sPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		Calendar calendar = Calendar.getInstance();
-		int day = calendar.get(Calendar.DATE);
+		int day = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
 		int oldDay = sPrefs.getInt(VIDEO_PLAY_DAY, -1);
 		LogUtils.log(TAG, "play day = " + day );
 		if (oldDay != day){
@@ -295,6 +296,11 @@ public class UnityPlayerActivity extends Activity
 		LogUtils.log("UnityPlayerActivity", "onResume");
 		super.onResume();
 		mUnityPlayer.resume();
+		// A guest login that failed is tried again when the player comes back.
+		if (loginFailed) {
+			loginFailed = false;
+			login();
+		}
 	}
 
 	@Override public void onLowMemory ()
@@ -676,7 +682,8 @@ public class UnityPlayerActivity extends Activity
 
 			@Override
 			public void onError(Throwable throwable) {
-
+				LogUtils.error(TAG, "guest login failed: " + throwable);
+				loginFailed = true;
 			}
 
 			@Override

@@ -152,6 +152,15 @@ public class GameAdsTest {
         assertTrue(UnityHelper.ShowPlayVideoAd("RewardedPlayButton"));
         await(() -> UnityHelper.GetPlayRewardedTime() == 1 && UnityPlayerActivity.vad != null);
 
+        // both asked for before either is handled: the first plays, the second finds it gone
+        assertTrue(UnityHelper.ShowPassVideoAd("RewardedWinButton") && UnityHelper.ShowPlayVideoAd("RewardedPlayButton"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Loading... Please come back later!", ShadowToast.getTextOfLatestToast());
+        await(() -> UnityHelper.GetWinRewardedTime() == 2 && UnityPlayerActivity.vad != null);
+        assertTrue(UnityHelper.ShowPlayVideoAd("RewardedPlayButton") && UnityHelper.ShowPassVideoAd("RewardedWinButton"));
+        await(() -> UnityHelper.GetPlayRewardedTime() == 2 && UnityPlayerActivity.vad != null);
+        assertEquals(2, UnityHelper.GetWinRewardedTime());
+
         // at the caps: nothing shows and Unity is told the attempts are used up
         setCounts(6, 8, 10);
         assertFalse(UnityHelper.IsAdAvailable());

@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -86,6 +88,15 @@ public class ImageLoaderTest {
         loader.display(second, url("/icon.png"));
         // a memory hit is shown at once, on this thread, with no second download
         assertSame(bitmap, ((BitmapDrawable) second.getDrawable()).getBitmap());
+        assertEquals(1, served.get());
+
+        // out of memory, it comes from the file cache, still with no second download
+        Field memoryCache = ImageLoader.class.getDeclaredField("memoryCache");
+        memoryCache.setAccessible(true);
+        ((LruCache<?, ?>) memoryCache.get(loader)).evictAll();
+        ImageView third = new ImageView(RuntimeEnvironment.getApplication());
+        loader.display(third, url("/icon.png"));
+        assertEquals(12, ((BitmapDrawable) awaitDrawable(third)).getBitmap().getWidth());
         assertEquals(1, served.get());
     }
 

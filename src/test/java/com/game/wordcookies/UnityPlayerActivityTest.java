@@ -68,7 +68,8 @@ public class UnityPlayerActivityTest {
 
     @Test
     public void theMainScreenShowsThePlayerUnderTheSplashAndRequestsItsAds() throws Exception {
-        int today = Calendar.getInstance().get(Calendar.DATE);
+        Calendar calendar = Calendar.getInstance();
+        int today = calendar.get(Calendar.YEAR) * 1000 + calendar.get(Calendar.DAY_OF_YEAR);
         int interstitials = requests(4872);
         int videos = requests(4866);
         UnityPlayerActivity activity = launch();
@@ -90,7 +91,7 @@ public class UnityPlayerActivityTest {
         assertEquals(videos + 1, requests(4866));
 
         // a new day resets the counts
-        setCounts(today == 1 ? 2 : today - 1, 6, 8, 10);
+        setCounts(today - 1, 6, 8, 10);
         launch();
         await(() -> requests(4866) == videos + 2);
         assertEquals(0, prefs.getInt("VIDEO_COUNTS", -1));

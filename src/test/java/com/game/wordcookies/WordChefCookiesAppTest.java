@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.Calendar;
 import java.util.List;
 
 import sntp.SntpServer;
@@ -116,5 +117,16 @@ public class WordChefCookiesAppTest {
         UnityHelper.setCurrentTimeMillis(UnityHelper.getCurrentTimeMillis() + 24 * 60 * 60 * 1000L);
         UnityHelper.InitAttendanced(app);
         assertFalse(UnityHelper.HasAttendanced());
+
+        // taken in December, opened in January: a new day and a new week
+        Calendar date = Calendar.getInstance();
+        date.set(2026, Calendar.DECEMBER, 16);
+        UnityHelper.setCurrentTimeMillis(date.getTimeInMillis());
+        UnityHelper.SetHasAttendanced("100");
+        date.set(2027, Calendar.JANUARY, 6);
+        UnityHelper.setCurrentTimeMillis(date.getTimeInMillis());
+        UnityHelper.InitAttendanced(app);
+        assertFalse(UnityHelper.HasAttendanced());
+        assertTrue(UnityHelper.IsNextWeek());
     }
 }
