@@ -1,11 +1,14 @@
 // Stand-in for the LoopMe SDK (com.loopme): a banner, one per app key, loaded on the main thread
-// (failing without an app key). Nothing shows it: its shown and clicked events come from tests.
+// (failing without an app key). show() puts a plain ad in the view it is bound to and reports it
+// shown; its clicked event comes from tests.
 package com.loopme;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -36,6 +39,7 @@ public class LoopMeBanner {
 
     private final String appKey;
     private volatile Listener listener;
+    private FrameLayout view;
 
     private LoopMeBanner(String appKey) {
         this.appKey = appKey;
@@ -66,6 +70,25 @@ public class LoopMeBanner {
                 listener.onLoopMeBannerLoadSuccess(this);
             }
         });
+    }
+
+    public void bindView(FrameLayout view) {
+        this.view = view;
+    }
+
+    /** On the main thread: shows the ad in the bound view. */
+    public void show() {
+        if (view == null) {
+            return;
+        }
+        view.removeAllViews();
+        TextView text = new TextView(view.getContext());
+        text.setText("Ad " + appKey);
+        view.addView(text);
+        Listener listener = this.listener;
+        if (listener != null) {
+            listener.onLoopMeBannerShow(this);
+        }
     }
 
     public void setMinimizedMode(MinimizedMode mode) {

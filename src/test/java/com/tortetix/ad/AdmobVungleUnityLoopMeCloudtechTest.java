@@ -4,10 +4,12 @@ import static com.tortetix.ad.AdTestSupport.await;
 import static com.tortetix.ad.AdTestSupport.builder;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -155,8 +157,9 @@ public class AdmobVungleUnityLoopMeCloudtechTest {
 
         LoopMeBannerAd banner = (LoopMeBannerAd) load(306, null);
         banner.setBannerAdListener(recorder(IUBannerListener.class));
+        // its view shows the SDK's ad
+        assertEquals("Ad loopme-banner", ((TextView) ((ViewGroup) banner.getAdView()).getChildAt(0)).getText().toString());
         LoopMeBanner sdkBanner = LoopMeBanner.getInstance("loopme-banner", null);
-        sdkBanner.getListener().onLoopMeBannerShow(sdkBanner);
         sdkBanner.getListener().onLoopMeBannerClicked(sdkBanner);
         sdkBanner.getListener().onLoopMeBannerHide(sdkBanner);
         assertEquals(asList("onImpression", "onAdClicked"), events);
@@ -179,5 +182,12 @@ public class AdmobVungleUnityLoopMeCloudtechTest {
         assertEquals("Ad cloudtech-native|Text of cloudtech-native|Install|https://example.com/cloudtech-native/icon.png 0x0"
                 + "|https://example.com/cloudtech-native/image.png 0x0", describe(ad));
         assertEquals(4.5, ad.getAdStarRating().getValue(), 0);
+
+        // an ad not loaded has no rating and no call to action
+        AdRequestParams params = builder(300, null, null).build();
+        CloudtechNativeAd unloaded = new CloudtechNativeAd(new AdConfig2(params.mContext, params,
+                BaseModuleDataItemBean.parse(new JSONObject()), null));
+        assertNull(unloaded.getAdStarRating());
+        assertNull(unloaded.getAdCallToAction());
     }
 }

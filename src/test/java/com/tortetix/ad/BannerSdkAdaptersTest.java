@@ -2,6 +2,7 @@ package com.tortetix.ad;
 
 import static com.tortetix.ad.AdTestSupport.await;
 import static com.tortetix.ad.AdTestSupport.builder;
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -46,6 +47,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Function;
@@ -180,6 +182,21 @@ public class BannerSdkAdaptersTest {
         assertEquals("Ad tab-placement for pub", text(loadBanner(422).getAdView()));
 
         assertEquals(AdStatusCode.INVALID_PARAMS, errorOf(TaboolaBannerAd::new, "{broken"));
+
+        // two widgets at once, one without a placement: each ad takes only its own widget's answer
+        AdRequestParams params = builder(499, activity, null).build();
+        List<String> loaded = new CopyOnWriteArrayList<>();
+        List<String> failed = new CopyOnWriteArrayList<>();
+        new TaboolaBannerAd(new AdConfig2(params.mContext, params, BaseModuleDataItemBean.parse(new JSONObject()
+                .put("type", 1).put("placementId", "\"publisher\":\"pub\",\"placement\":\"own\"")),
+                AdTestSupport.recorder(MixedAdListener.class, loaded))).loadAd();
+        new TaboolaBannerAd(new AdConfig2(params.mContext, params, BaseModuleDataItemBean.parse(new JSONObject()
+                .put("type", 1).put("placementId", "\"publisher\":\"pub\"")),
+                AdTestSupport.recorder(MixedAdListener.class, failed))).loadAd();
+        await(() -> !loaded.isEmpty() && !failed.isEmpty());
+        assertEquals(asList("onAdLoaded"), loaded);
+        assertEquals(1, failed.size());
+        assertTrue(failed.get(0).startsWith("onError NO_FILL"));
     }
 
     @Test

@@ -73,8 +73,7 @@ public class CloudtechNativeAd extends NativeAd<CloudtechNativeAd> {
 
     @Override
     public String getAdCallToAction() {
-        // Unlike the other getters, this one expects a loaded ad.
-        return nativeAd.getButtonStr();
+        return nativeAd != null ? nativeAd.getButtonStr() : null;
     }
 
     @Override
@@ -84,6 +83,10 @@ public class CloudtechNativeAd extends NativeAd<CloudtechNativeAd> {
 
     @Override
     public Rating getAdStarRating() {
+        // No loaded ad, or no rate string, gives null.
+        if (nativeAd == null || nativeAd.getRate() == null) {
+            return null;
+        }
         try {
             // A rate string such as "4.5" gives a Rating with 4.5. Text that won't parse returns
             // null.

@@ -33,9 +33,12 @@ public class LoopMeBannerAd extends BannerAd {
 
     @Override
     protected View createAdContentView() {
-        // The view only wraps the LoopMeBanner reference. It relies on startLoadAd having already
-        // set mContext and loopMeBanner.
-        return new LoopMeBannerView(mContext, loopMeBanner);
+        // The LoopMeBanner is bound to the view and shows its ad in it. It relies on startLoadAd
+        // having already set mContext and loopMeBanner.
+        LoopMeBannerView view = new LoopMeBannerView(mContext, loopMeBanner);
+        loopMeBanner.bindView(view);
+        loopMeBanner.show();
+        return view;
     }
 
     @Override

@@ -1,16 +1,16 @@
 package com.tortetix.ad.ads.third.loopme;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
 import com.loopme.AdFormat;
 import com.loopme.LoopMeBanner;
 import com.loopme.MinimizedMode;
 
 /**
- * A plain View that forwards calls to the LoopMeBanner it was given. It has no drawing of its own.
+ * The view that the LoopMeBanner it was given shows its ad in; it forwards calls to that banner.
  */
-public class LoopMeBannerView extends View {
+public class LoopMeBannerView extends FrameLayout {
 
     private LoopMeBanner loopMeBanner;
 

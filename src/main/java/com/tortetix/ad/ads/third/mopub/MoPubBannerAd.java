@@ -93,6 +93,8 @@ public class MoPubBannerAd extends BannerAd {
                             AdLog.w(getVMId(), "loadMoPubBannerAdInfo", "(Failed to load Ad), errorMsg:",
                                     errorMsg);
 
+                            // The failed view is not kept, so it is released here.
+                            moPubView.destroy();
                             listener
                                     .onError(MoPubBannerAd.this, AdStatusCode.NO_FILL.appendExtraMsg(errorMsg));
                         }

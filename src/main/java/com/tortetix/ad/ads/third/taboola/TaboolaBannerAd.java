@@ -122,10 +122,12 @@ public class TaboolaBannerAd extends BannerAd {
                 notificationReceiver.registerNotificationsListener(new GlobalNotificationReceiver.OnGlobalNotificationsListener() {
                     // Only the first receive stores the widget and reports it loaded.
                     boolean loaded = false;
+                    // The broadcasts reach every receiver: only those of this ad's widget count.
+                    final TaboolaWidget ownWidget = widget;
 
                     @Override
                     public void taboolaDidReceiveAd(TaboolaWidget widget) {
-                        if (!loaded) {
+                        if (!loaded && widget == ownWidget) {
                             loaded = true;
 
                             // A View can have only one parent. The widget is detached from the
@@ -142,7 +144,9 @@ public class TaboolaBannerAd extends BannerAd {
 
                     @Override
                     public void taboolaItemDidClick(TaboolaWidget widget) {
-                        listener.onAdClicked(TaboolaBannerAd.this);
+                        if (widget == ownWidget) {
+                            listener.onAdClicked(TaboolaBannerAd.this);
+                        }
                     }
 
                     @Override
@@ -152,6 +156,9 @@ public class TaboolaBannerAd extends BannerAd {
 
                     @Override
                     public void taboolaDidFailAd(TaboolaWidget widget, String errorReason) {
+                        if (widget != ownWidget) {
+                            return;
+                        }
                         AdLog.d(getVMId(), "TaboolaBannerAd.taboolaDidFailAd", errorReason);
                         // Failures are not gated by loaded and carry Taboola's reason text.
                         listener.onError(TaboolaBannerAd.this, AdStatusCode.NO_FILL.appendExtraMsg(errorReason));

@@ -37,6 +37,7 @@ public class VungleVideoAd extends VideoAd {
      */
     private Activity currentActivity;
     private WeakReference<Activity> activityRef;
+    private Application.ActivityLifecycleCallbacks lifecycleCallbacks;
 
     public VungleVideoAd(AdConfig2 config) {
         super(config);
@@ -60,10 +61,11 @@ public class VungleVideoAd extends VideoAd {
                 vunglePub.playAd(globalInterstitialAdConfig);
             }
 
-            // Each show() registers a new lifecycle callback on the Application.
+            // The first show() registers a lifecycle callback on the Application; destroy() removes
+            // it.
             currentActivity = activityRef.get();
-            if (currentActivity != null) {
-                currentActivity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            if (currentActivity != null && lifecycleCallbacks == null) {
+                currentActivity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
                     @Override
                     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
@@ -174,6 +176,8 @@ public class VungleVideoAd extends VideoAd {
             vunglePub.clearEventListeners();
         }
         if (currentActivity != null) {
+            currentActivity.getApplication().unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+            lifecycleCallbacks = null;
             currentActivity = null;
         }
     }
