@@ -450,7 +450,7 @@ public class UnityHelper {
             public void run() {
                 // The counter starts at 1, so the first interstitial comes on the 4th call and
                 // then every 4th call. The pause, hint and shuffle paths all share this counter.
-                if (showInterstitialAdCount2 % 4 == 0) {
+                if (showInterstitialAdCount2 % PIC_AD_LEVEL2 == 0) {
                     if (UnityPlayerActivity.iad != null) {
                         if (!activity.isNoAds) {
                             UnityPlayerActivity.iad.show();
@@ -474,7 +474,7 @@ public class UnityHelper {
                 public void run() {
                     // The counter starts at 3, so the 2nd call already shows an ad, and after that
                     // every 4th call does.
-                    if (showInterstitialAdCount3 % 4 == 0) {
+                    if (showInterstitialAdCount3 % PIC_AD_LEVEL3 == 0) {
                         if (UnityPlayerActivity.iad != null) {
                             if (!activity.isNoAds) {
                                 UnityPlayerActivity.iad.show();

@@ -135,10 +135,10 @@ public class UnityPlayerActivity extends Activity
 		// The interstitial video listener is tagged with the interstitial id, which is the id
 		// onRefreshed matches against.
 		mWordInterstitialVideoAdListener = new WordVideoAdListener(INTERSTITIAL_ID);
-		mWordIncentiveVideoAdListener = new WordVideoAdListener(4866);
+		mWordIncentiveVideoAdListener = new WordVideoAdListener(UnityHelper.INCENTIVE_VIDEO_ID);
 
 		SharedPreferences sPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-		isNoAds = sPrefs.getBoolean("IS_NO_ADS", false);
+		isNoAds = sPrefs.getBoolean(UnityHelper.IS_NO_ADS, false);
 
 		if (!isNoAds){
 			mWordBannerListener = new WordBannerListener();
@@ -151,8 +151,9 @@ public class UnityPlayerActivity extends Activity
 		// The rewarded video is loaded while any of the three daily counts is below its cap (6, 8,
 		// 10); all three must reach their caps to skip it. Example: counts 6, 8, 9 still load,
 		// because 9 < 10.
-		if (watch_count < 6 || pass_watch_count < 8 || play_watch_count < 10){
-			loadAd(4866);
+		if (watch_count < UnityHelper.VIDEO_TOTAL_COUNTS || pass_watch_count < UnityHelper.VIDEO_PASS_TOTAL_COUNTS
+				|| play_watch_count < UnityHelper.VIDEO_PLAY_TOTAL_COUNTS){
+			loadAd(UnityHelper.INCENTIVE_VIDEO_ID);
 		}
 
 		LogUtils.log(TAG, "video count = " + watch_count);
@@ -176,9 +177,9 @@ public class UnityPlayerActivity extends Activity
 		LogUtils.log(TAG, "day = " + day );
 		if (oldDay != day){
 			sPrefs.edit().putInt(VIDEO_DAY, day).apply();
-			sPrefs.edit().putInt("VIDEO_COUNTS", 0).apply();
+			sPrefs.edit().putInt(UnityHelper.VIDEO_COUNTS, 0).apply();
 		}
-		return sPrefs.getInt("VIDEO_COUNTS", 0);
+		return sPrefs.getInt(UnityHelper.VIDEO_COUNTS, 0);
 	}
 
 	private int initVideoPassCount(){
@@ -189,9 +190,9 @@ public class UnityPlayerActivity extends Activity
 		LogUtils.log(TAG, "pass day = " + day );
 		if (oldDay != day){
 			sPrefs.edit().putInt(VIDEO_PASS_DAY, day).apply();
-			sPrefs.edit().putInt("VIDEO_PASS_COUNTS", 0).apply();
+			sPrefs.edit().putInt(UnityHelper.VIDEO_PASS_COUNTS, 0).apply();
 		}
-		return sPrefs.getInt("VIDEO_PASS_COUNTS", 0);
+		return sPrefs.getInt(UnityHelper.VIDEO_PASS_COUNTS, 0);
 	}
 
 	private int initVideoPlayCount(){
@@ -202,9 +203,9 @@ public class UnityPlayerActivity extends Activity
 		LogUtils.log(TAG, "play day = " + day );
 		if (oldDay != day){
 			sPrefs.edit().putInt(VIDEO_PLAY_DAY, day).apply();
-			sPrefs.edit().putInt("VIDEO_PLAY_COUNTS", 0).apply();
+			sPrefs.edit().putInt(UnityHelper.VIDEO_PLAY_COUNTS, 0).apply();
 		}
-		return sPrefs.getInt("VIDEO_PLAY_COUNTS", 0);
+		return sPrefs.getInt(UnityHelper.VIDEO_PLAY_COUNTS, 0);
 	}
 
 	private class WordBannerListener implements IUBannerListener {
@@ -473,7 +474,7 @@ public class UnityPlayerActivity extends Activity
 			if (adType == INTERSTITIAL_ID){
 				iVad = (VideoAd) ad;
 				iVad.setVideoAdListener(mWordInterstitialVideoAdListener);
-			} else if (adType == 4866){
+			} else if (adType == UnityHelper.INCENTIVE_VIDEO_ID){
 				vad = (VideoAd) ad;
 				// The Unity button is refreshed with today's watch count before the listener is
 				// attached.
@@ -531,25 +532,25 @@ public class UnityPlayerActivity extends Activity
 			// The counter to raise is chosen by what was shown (UnityHelper.videoShow), not by
 			// this listener's adType; an unmatched value raises none.
 			switch (UnityHelper.videoShow){
-				case 4866:
+				case UnityHelper.INCENTIVE_VIDEO_ID:
 					sPrefs = PreferenceManager.getDefaultSharedPreferences(UnityPlayerActivity.this);
-					count = sPrefs.getInt("VIDEO_COUNTS", 0);
+					count = sPrefs.getInt(UnityHelper.VIDEO_COUNTS, 0);
 					count++;
-					sPrefs.edit().putInt("VIDEO_COUNTS", count).apply();
+					sPrefs.edit().putInt(UnityHelper.VIDEO_COUNTS, count).apply();
 					break;
 
-				case 4865:
+				case UnityHelper.PLAY_VIDEO_ID:
 					sPrefs = PreferenceManager.getDefaultSharedPreferences(UnityPlayerActivity.this);
-					count = sPrefs.getInt("VIDEO_PLAY_COUNTS", 0);
+					count = sPrefs.getInt(UnityHelper.VIDEO_PLAY_COUNTS, 0);
 					count++;
-					sPrefs.edit().putInt("VIDEO_PLAY_COUNTS", count).apply();
+					sPrefs.edit().putInt(UnityHelper.VIDEO_PLAY_COUNTS, count).apply();
 					break;
 
-				case 4864:
+				case UnityHelper.PASS_VIDEO_ID:
 					sPrefs = PreferenceManager.getDefaultSharedPreferences(UnityPlayerActivity.this);
-					count = sPrefs.getInt("VIDEO_PASS_COUNTS", 0);
+					count = sPrefs.getInt(UnityHelper.VIDEO_PASS_COUNTS, 0);
 					count++;
-					sPrefs.edit().putInt("VIDEO_PASS_COUNTS", count).apply();
+					sPrefs.edit().putInt(UnityHelper.VIDEO_PASS_COUNTS, count).apply();
 
 					break;
 			}
@@ -566,12 +567,13 @@ public class UnityPlayerActivity extends Activity
 		@Override
 		public void onRefreshed(Ad ad) {
 			switch (adType) {
-				case 4866:
+				case UnityHelper.INCENTIVE_VIDEO_ID:
 					SharedPreferences sPrefs = PreferenceManager.getDefaultSharedPreferences(UnityPlayerActivity.this);
-					int need_watch_count = sPrefs.getInt("VIDEO_COUNTS", 0);
-					int pass_watch_count = sPrefs.getInt("VIDEO_PASS_COUNTS", 0);
-					int play_watch_count = sPrefs.getInt("VIDEO_PLAY_COUNTS", 0);
-					if (need_watch_count < 6 || pass_watch_count < 8 || play_watch_count < 10){
+					int need_watch_count = sPrefs.getInt(UnityHelper.VIDEO_COUNTS, 0);
+					int pass_watch_count = sPrefs.getInt(UnityHelper.VIDEO_PASS_COUNTS, 0);
+					int play_watch_count = sPrefs.getInt(UnityHelper.VIDEO_PLAY_COUNTS, 0);
+					if (need_watch_count < UnityHelper.VIDEO_TOTAL_COUNTS || pass_watch_count < UnityHelper.VIDEO_PASS_TOTAL_COUNTS
+							|| play_watch_count < UnityHelper.VIDEO_PLAY_TOTAL_COUNTS){
 						vad = (VideoAd) ad;
 						UnityPlayer.UnitySendMessage("RewardedButton", "RefreshUI", need_watch_count + "");
 						UnityPlayer.UnitySendMessage("RewardedWinButton", "RefreshUI", pass_watch_count + "");
