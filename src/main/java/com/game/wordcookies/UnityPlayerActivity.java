@@ -213,29 +213,29 @@ public class UnityPlayerActivity extends Activity
 
 		@Override
 		public void onAdLoaded(IBanner iBanner) {
-			AdLog.e(new String[] {TAG, " WordBannerListener:onAdLoaded"});
+			AdLog.e(TAG, " WordBannerListener:onAdLoaded");
 		}
 
 		@Override
 		public void onRefreshed(Ad ad) {
-			AdLog.e(new String[] {TAG, " WordBannerListener:onRefreshed"});
+			AdLog.e(TAG, " WordBannerListener:onRefreshed");
 		}
 
 
 		@Override
 		public void onAdClicked(Ad ad) {
-			AdLog.e(new String[] {TAG, " WordBannerListener:onAdClicked"});
+			AdLog.e(TAG, " WordBannerListener:onAdClicked");
 		}
 
 
 		@Override
 		public void onImpression(Ad ad) {
-			AdLog.e(new String[] {TAG, " WordBannerListener:onImpression"});
+			AdLog.e(TAG, " WordBannerListener:onImpression");
 		}
 
 		@Override
 		public void onAdError(String s) {
-			AdLog.e(new String[] {TAG, " WordBannerListener:onAdError"});
+			AdLog.e(TAG, " WordBannerListener:onAdError");
 		}
 	}
 
@@ -244,7 +244,7 @@ public class UnityPlayerActivity extends Activity
 
 		@Override
 		public void onInterstitialDismissed(Ad ad) {
-			AdLog.e(new String[]{TAG, " WordInterstitialAdListener:onInterstitialDismissed"});
+			AdLog.e(TAG, " WordInterstitialAdListener:onInterstitialDismissed");
 			// The finished interstitial is destroyed and cleared, then a new one is requested
 			// unless ads were removed.
 			iad.destroy();
@@ -257,13 +257,13 @@ public class UnityPlayerActivity extends Activity
 
 		@Override
 		public void onAdClicked(Ad ad) {
-			AdLog.e(new String[]{TAG, " WordInterstitialAdListener:onAdClicked"});
+			AdLog.e(TAG, " WordInterstitialAdListener:onAdClicked");
 		}
 
 
 		@Override
 		public void onImpression(Ad ad) {
-			AdLog.e(new String[]{TAG, " WordInterstitialAdListener:onImpression"});
+			AdLog.e(TAG, " WordInterstitialAdListener:onImpression");
 		}
 	}
 
@@ -448,7 +448,7 @@ public class UnityPlayerActivity extends Activity
 
 	private void wmInflateAd(int adType, final Ad ad) {
 		if (ad instanceof BannerAd){
-			AdLog.e(new String[] {TAG, " BannerAd inflateAd "});
+			AdLog.e(TAG, " BannerAd inflateAd ");
 
 			final BannerAd bannerAd = (BannerAd) ad;
 			runOnUiThread(new Runnable() {
@@ -463,12 +463,12 @@ public class UnityPlayerActivity extends Activity
 				}
 			});
 		} else if (ad instanceof InterstitialAd){
-			AdLog.e(new String[] {TAG, " InterstitialAd inflateAd "});
+			AdLog.e(TAG, " InterstitialAd inflateAd ");
 			iad = (InterstitialAd) ad;
 			iad.setInterstitialAdListener(mWordInterstitialAdListener);
 
 		} else if (ad instanceof VideoAd){
-			AdLog.e(new String[] {TAG, " VideoAd inflateAd "});
+			AdLog.e(TAG, " VideoAd inflateAd ");
 			// Both video ids produce a VideoAd, so the requested type decides which slot and
 			// listener the ad gets; other types are ignored.
 			if (adType == INTERSTITIAL_ID){
@@ -482,7 +482,7 @@ public class UnityPlayerActivity extends Activity
 				vad.setVideoAdListener(mWordIncentiveVideoAdListener);
 			}
 		} else if (ad instanceof NativeAd){
-			AdLog.e(new String[] {TAG, " NativeAd inflateAd "});
+			AdLog.e(TAG, " NativeAd inflateAd ");
 
 			final NativeAd nativeAd = (NativeAd) ad;
 
@@ -516,17 +516,17 @@ public class UnityPlayerActivity extends Activity
 
 		@Override
 		public void onAdClicked(Ad ad) {
-			AdLog.e(new String[] {TAG, " WordVideoAdListener:onAdClicked"});
+			AdLog.e(TAG, " WordVideoAdListener:onAdClicked");
 		}
 
 		@Override
 		public void onImpression(Ad ad) {
-			AdLog.e(new String[] {TAG, " WordVideoAdListener:onImpression"});
+			AdLog.e(TAG, " WordVideoAdListener:onImpression");
 		}
 
 		@Override
 		public void onVideoPlayFinish(Ad ad) {
-			AdLog.e(new String[] {TAG, " WordVideoAdListener:onVideoPlayFinish"});
+			AdLog.e(TAG, " WordVideoAdListener:onVideoPlayFinish");
 			int count;
 			SharedPreferences sPrefs;
 			// The counter to raise is chosen by what was shown (UnityHelper.videoShow), not by
