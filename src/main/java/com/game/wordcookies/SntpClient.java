@@ -24,7 +24,7 @@ class SntpClient {
      */
     public boolean requestTime(String host, int timeout) {
         // Becomes true only when the whole send and receive exchange completes.
-        boolean roots = false;
+        boolean succeeded = false;
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.setSoTimeout(timeout);
             InetAddress address = InetAddress.getByName(host);
@@ -36,24 +36,22 @@ class SntpClient {
             // SNTP Request Packet
             buffer[0] = 0x1b; //LI=0x0;VN=0x3;Mode=0x3
 
-            long millis = System.currentTimeMillis();
+            long requestMillis = System.currentTimeMillis();
             // nanoTime is monotonic and is only used for elapsed time. currentTimeMillis gives the
             // wall clock.
-            long micros = System.nanoTime() / 1000;
+            long requestMicros = System.nanoTime() / 1000;
             // The transmit timestamp sits at offset 40. The server copies it into the originate
             // field at offset 24.
-            writeNtpTimestamp(buffer, 40, millis);
+            writeNtpTimestamp(buffer, 40, requestMillis);
             socket.send(request);
 
             DatagramPacket response = new DatagramPacket(buffer, buffer.length);
             socket.receive(response);
-            long requestMicros = micros;
-            long last = millis;
 
             long receiveMicros = System.nanoTime() / 1000;
             // This is the local time at receipt: the wall clock at send plus the monotonic time
             // elapsed. A wall clock jump during the exchange does not affect it.
-            long ntpTime = last + (receiveMicros - requestMicros) / 1000;
+            long responseTime = requestMillis + (receiveMicros - requestMicros) / 1000;
             socket.close();
 
             // extract the results
@@ -61,22 +59,22 @@ class SntpClient {
             long receiveTime = readNtpMillis(buffer, 32);
             long transmitTime = readNtpMillis(buffer, 40);
 
-            long c = transmitTime - ntpTime;
+            long c = transmitTime - responseTime;
             long d = receiveTime - originateTime;
             // Offset is ((T2 - T1) + (T3 - T4)) / 2. For example, T1=1000, T2=1600, T3=1610,
             // T4=1100 gives d=600, c=510, offset=555 ms.
             long roughOffset = (d + c) / 2;
 
             // This is the server's time at the moment the response was received.
-            serverTimeMillis = roughOffset + ntpTime;
+            serverTimeMillis = roughOffset + responseTime;
             receiveTimeMicros = receiveMicros;
             roundTripDelay = receiveMicros - requestMicros - (transmitTime - receiveTime);
 
-            roots = true;
+            succeeded = true;
         } catch (Exception e) {
             LogUtils.error("SntpClient", "error : " + e.getMessage());
         }
-        return roots;
+        return succeeded;
     }
 
     public long getServerTimeMillis() {
@@ -115,13 +113,8 @@ class SntpClient {
             b3 = (b3 & 0x7f) + 0x80;
         }
 
-        long l0 = (long) b0;
-        long l1 = (long) b1;
-        long l2 = (long) b2;
-        long l3 = (long) b3;
-
         // Big endian: the bytes 0x00 0x00 0x01 0xFF give 511.
-        return ((l0 << 24) + (l1 << 16) + (l2 << 8) + l3);
+        return ((long) b0 << 24) + ((long) b1 << 16) + ((long) b2 << 8) + b3;
     }
 
     /**
