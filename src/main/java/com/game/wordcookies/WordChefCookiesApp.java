@@ -90,10 +90,9 @@ public class WordChefCookiesApp extends Application {
 
             registerForegroundCallbacks();
 
-            Observable.create(new Observable.OnSubscribe() {
+            Observable.create(new Observable.OnSubscribe<String>() {
                 @Override
-                public void call(Object o) {
-                    Subscriber observer = (Subscriber) o;
+                public void call(Subscriber<? super String> observer) {
                     SntpClient client = new SntpClient();
                     // The advertising ID is emitted before the time request, so the charge locker
                     // setup in onNext does not wait for the network time lookup. The ID may be
@@ -113,7 +112,7 @@ public class WordChefCookiesApp extends Application {
                 }
             })
                     .subscribeOn(Schedulers.io())
-                    .subscribe(new Observer() {
+                    .subscribe(new Observer<String>() {
 
                         @Override
                         public void onCompleted() {
@@ -126,10 +125,10 @@ public class WordChefCookiesApp extends Application {
                         }
 
                         @Override
-                        public void onNext(Object o) {
+                        public void onNext(String adid) {
                             // adid is null when the advertising ID lookup failed. It is passed on
                             // as is.
-                            onAdvertisingIdReady((String) o);
+                            onAdvertisingIdReady(adid);
                         }
 
                         private void onAdvertisingIdReady(String adid) {
