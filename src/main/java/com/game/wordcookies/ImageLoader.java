@@ -56,7 +56,7 @@ public class ImageLoader {
         imageTarget.run();
     }
 
-    static interface BitmapCallback {
+    interface BitmapCallback {
         void onBitmapLoaded(Bitmap bitmap);
     }
 
@@ -156,7 +156,7 @@ public class ImageLoader {
         }
 
         public void submitTask() {
-            TaskExecutor.INSTANCE.execute(DownloadTask.this);
+            TaskExecutor.INSTANCE.execute(this);
         }
 
         @Override

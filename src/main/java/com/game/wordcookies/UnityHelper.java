@@ -50,8 +50,8 @@ public class UnityHelper {
         return currentTimeMillis;
     }
 
-    public static void setCurrentTimeMillis(long currentTimeMillis1) {
-        currentTimeMillis = currentTimeMillis1;
+    public static void setCurrentTimeMillis(long currentTimeMillis) {
+        UnityHelper.currentTimeMillis = currentTimeMillis;
     }
 
     /**

@@ -68,7 +68,7 @@ public class UnityPlayerActivity extends Activity
 	FrameLayout mBanner;
 	static VideoAd iVad;
 	static VideoAd vad;
-	ProgressDialog getPicLoadingDialog;
+	ProgressDialog picLoadingDialog;
 	ImageView splash;
 	private boolean isLoadAd = false;
 	private static final String VIDEO_DAY = "VIDEO_DAY";
@@ -394,11 +394,11 @@ public class UnityPlayerActivity extends Activity
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (getPicLoadingDialog == null) {
-					getPicLoadingDialog = new ProgressDialog(UnityPlayerActivity.this, R.style.loading_dialog);
-					getPicLoadingDialog.setCanceledOnTouchOutside(false);
+				if (picLoadingDialog == null) {
+					picLoadingDialog = new ProgressDialog(UnityPlayerActivity.this, R.style.loading_dialog);
+					picLoadingDialog.setCanceledOnTouchOutside(false);
 				}
-				getPicLoadingDialog.show();
+				picLoadingDialog.show();
 			}
 		});
 	}
@@ -407,8 +407,8 @@ public class UnityPlayerActivity extends Activity
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (getPicLoadingDialog != null) {
-					getPicLoadingDialog.dismiss();
+				if (picLoadingDialog != null) {
+					picLoadingDialog.dismiss();
 				}
 				// The picture is put in the media store, so that the app it is shared with can read it.
 				ContentValues values = new ContentValues();
