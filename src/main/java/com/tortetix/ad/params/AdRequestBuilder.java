@@ -1,5 +1,6 @@
 package com.tortetix.ad.params;
 
+import com.tortetix.ad.ads.AdFactory;
 import com.tortetix.ad.ads.AdLoadListener;
 
 /**
@@ -55,7 +56,7 @@ public class AdRequestBuilder {
         // The second AdType value selects the format: 1 banner, 3 native, 2 interstitial, 4 video.
         // The filter methods use the same numbers.
         checkSupport();
-        mSupportAdBuilder.add(new AdSet.AdType(-1, 1));
+        mSupportAdBuilder.add(new AdSet.AdType(-1, AdFactory.TYPE_BANNER));
         return this;
     }
 
@@ -64,7 +65,7 @@ public class AdRequestBuilder {
      */
     public AdRequestBuilder supportNativeAd() {
         checkSupport();
-        mSupportAdBuilder.add(new AdSet.AdType(-1, 3));
+        mSupportAdBuilder.add(new AdSet.AdType(-1, AdFactory.TYPE_NATIVE));
         return this;
     }
 
@@ -73,7 +74,7 @@ public class AdRequestBuilder {
      */
     public AdRequestBuilder supportInterstitialAd() {
         checkSupport();
-        mSupportAdBuilder.add(new AdSet.AdType(-1, 2));
+        mSupportAdBuilder.add(new AdSet.AdType(-1, AdFactory.TYPE_INTERSTITIAL));
         return this;
     }
 
@@ -82,7 +83,7 @@ public class AdRequestBuilder {
      */
     public AdRequestBuilder supportVideoAd() {
         checkSupport();
-        mSupportAdBuilder.add(new AdSet.AdType(-1, 4));
+        mSupportAdBuilder.add(new AdSet.AdType(-1, AdFactory.TYPE_VIDEO));
         return this;
     }
 
@@ -91,7 +92,7 @@ public class AdRequestBuilder {
      */
     public AdRequestBuilder filterBannerAd() {
         checkFilter();
-        mFilterAdBuilder.add(new AdSet.AdType(-1, 1));
+        mFilterAdBuilder.add(new AdSet.AdType(-1, AdFactory.TYPE_BANNER));
         return this;
     }
 
@@ -100,7 +101,7 @@ public class AdRequestBuilder {
      */
     public AdRequestBuilder filterNativeAd() {
         checkFilter();
-        mFilterAdBuilder.add(new AdSet.AdType(-1, 3));
+        mFilterAdBuilder.add(new AdSet.AdType(-1, AdFactory.TYPE_NATIVE));
         return this;
     }
 
@@ -109,7 +110,7 @@ public class AdRequestBuilder {
      */
     public AdRequestBuilder filterInterstitialAd() {
         checkFilter();
-        mFilterAdBuilder.add(new AdSet.AdType(-1, 2));
+        mFilterAdBuilder.add(new AdSet.AdType(-1, AdFactory.TYPE_INTERSTITIAL));
         return this;
     }
 
@@ -118,7 +119,7 @@ public class AdRequestBuilder {
      */
     public AdRequestBuilder filterVideoAd() {
         checkFilter();
-        mFilterAdBuilder.add(new AdSet.AdType(-1, 4));
+        mFilterAdBuilder.add(new AdSet.AdType(-1, AdFactory.TYPE_VIDEO));
         return this;
     }
 
