@@ -3,6 +3,7 @@ package com.tortetix.ad.loader;
 import android.content.Context;
 
 import com.tortetix.ad.AdStatusCode;
+import com.tortetix.ad.avoid.AdAvoider;
 import com.tortetix.ad.task.BackgroundTask;
 import com.tortetix.ad.data.http.control.AdControlRequest;
 import com.tortetix.ad.data.http.control.AdControlRequestListener;
@@ -32,10 +33,10 @@ public abstract class BaseAdLoader implements AdControlRequestListener, AdLoader
      * network, NO_NETWORK is reported and no request is sent.
      */
     @Override public final void loadAd() {
-        AdLog.i(getVirtualModuleId(), "loadAdBean", new String[0]);
-        com.tortetix.ad.avoid.AdAvoider.getInstance(getContext()).detect();
+        AdLog.i(getVirtualModuleId(), "loadAdBean");
+        AdAvoider.getInstance(getContext()).detect();
         if (!NetworkUtils.isNetworkAvailable(getContext())) {
-            AdLog.w(getVirtualModuleId(), "loadAdBean", new String[]{"Fail, Network unavailable"});
+            AdLog.w(getVirtualModuleId(), "loadAdBean", "Fail, Network unavailable");
             requestParams.mAdLoadListener.onError(null, AdStatusCode.NO_NETWORK);
             return;
         }
@@ -47,7 +48,7 @@ public abstract class BaseAdLoader implements AdControlRequestListener, AdLoader
      * returns. Loading starts only when every check passes.
      */
     @Override public final void onFinish(AdStatusCode statusCode, BaseModuleDataItemBean data, List<BaseModuleDataItemBean> moduleList) {
-        AdLog.i(getVirtualModuleId(), "loadAdBean", new String[]{"onControlFinish ", statusCode.toString()});
+        AdLog.i(getVirtualModuleId(), "loadAdBean", "onControlFinish ", statusCode.toString());
 
         if (!statusCode.success()) {
             requestParams.mAdLoadListener.onError(null, statusCode);
@@ -57,13 +58,13 @@ public abstract class BaseAdLoader implements AdControlRequestListener, AdLoader
         // The module list is walked here only when logging is on.
         if (AdLog.isShowLog()) {
             for (BaseModuleDataItemBean item : moduleList) {
-                AdLog.i(getVirtualModuleId(), "AdSource", new String[]{item.toString()});
+                AdLog.i(getVirtualModuleId(), "AdSource", item.toString());
             }
         }
 
         if (requestParams.mAdControlInterceptor != null
                 && !requestParams.mAdControlInterceptor.isLoadAd(data)) {
-            AdLog.e(getVirtualModuleId(), "loadAdBean", new String[]{"Fail, Client canceled"});
+            AdLog.e(getVirtualModuleId(), "loadAdBean", "Fail, Client canceled");
             requestParams.mAdLoadListener.onError(null, AdStatusCode.CLIENT_CANCEL);
             return;
         }

@@ -43,7 +43,7 @@ public class SequenceAdLoader extends BaseAdLoader {
                 AdLog.i(
                         getVirtualModuleId(),
                         "Invalid Ad",
-                        new String[]{"filtered or not supported or intercepted or unknown Ad(Source/Type)"}
+                        "filtered or not supported or intercepted or unknown Ad(Source/Type)"
                 );
             }
         }

@@ -3,10 +3,14 @@ package com.tortetix.ad.manager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tortetix.ad.avoid.AdAvoider;
 import com.tortetix.ad.client.Product;
 import com.tortetix.ad.data.http.HttpConfig;
+import com.tortetix.ad.data.local.LocalDataManager;
+import com.tortetix.ad.fbreplace.FbReplaceManager;
 import com.tortetix.ad.loader.AdLoaderFactory;
 import com.tortetix.ad.params.AdRequestParams;
+import com.tortetix.ad.statistic.tracker.StatisticTracker;
 import com.tortetix.ad.utils.Preconditions;
 import com.jb.ga0.commerce.util.thread.TaskExecutor;
 import com.jiubang.commerce.ad.intelligent.api.IntelligentApi;
@@ -89,7 +93,7 @@ public class AdManager {
      * @return true for app has no Ad;false for app has Ad.
      */
     public boolean isNoAd() {
-        return com.tortetix.ad.avoid.AdAvoider.getInstance(getContext()).isNoad();
+        return AdAvoider.getInstance(getContext()).isNoad();
     }
 
     /**
@@ -139,7 +143,7 @@ public class AdManager {
         // The product is created first because the delayed task below reads its fields.
         mProduct = new Product(getContext());
 
-        com.tortetix.ad.data.local.LocalDataManager.init(getContext());
+        LocalDataManager.init(getContext());
 
         // IntelligentApi.init runs 5000 ms later on TaskExecutor, so init returns without waiting
         // for it.
@@ -157,9 +161,9 @@ public class AdManager {
         }, 5 * 1000);
 
         // Started after local data is initialised.
-        com.tortetix.ad.statistic.tracker.StatisticTracker.getInstance(getContext()).start();
+        StatisticTracker.getInstance(getContext()).start();
 
-        com.tortetix.ad.fbreplace.FbReplaceManager.getInstance(mContext).start();
+        FbReplaceManager.getInstance(mContext).start();
     }
 
     /***
@@ -169,6 +173,6 @@ public class AdManager {
      * @param initialIntent the initial Intent
      */
     public void onStartActivity(Context context, Intent initialIntent) {
-        com.tortetix.ad.statistic.tracker.StatisticTracker.getInstance(context).onStartActivity(context, initialIntent);
+        StatisticTracker.getInstance(context).onStartActivity(context, initialIntent);
     }
 }

@@ -192,7 +192,7 @@ public class AppAdInfo {
             // opened directly.
             if (!StringUtils.isEmpty(url) && NetworkUtils.isNetworkAvailable(context)) {
                 UrlRedirector redirector = UrlRedirector.getInstance(context);
-                final String target = redirector.getRedirectedUrl(url, new long[0]);
+                final String target = redirector.getRedirectedUrl(url);
                 // A non-empty redirect result is opened at once. An empty one hands the request to
                 // the asynchronous resolver.
                 if (!TextUtils.isEmpty(target)) {

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.tortetix.ad.AdStatusCode;
 import com.tortetix.ad.ads.AdConfig2;
 import com.tortetix.ad.ads.MixedAdListener;
+import com.tortetix.ad.ads.nativee.NativeAd;
 import com.tortetix.ad.ads.third.appinfo.AppAdInfo;
 import com.tortetix.ad.ads.third.appinfo.AppAdStatisticInfo;
 import com.tortetix.ad.data.db.shown.ShownAdStore;
@@ -28,7 +29,7 @@ import java.util.List;
  * Native ad filled from the ads GomoAdLoader returns. One load can yield several instances: this
  * one holds the first kept ad, and each further ad gets a new instance.
  */
-public class GomoNativeAd extends com.tortetix.ad.ads.nativee.NativeAd<GomoNativeAd> implements View.OnClickListener{
+public class GomoNativeAd extends NativeAd<GomoNativeAd> implements View.OnClickListener{
 
     private GomoAdBean gomoAdBean;
 
