@@ -157,18 +157,18 @@ public class AppInfoNativeAd extends NativeAd<AppInfoNativeAd> implements View.O
         // The first kept entry fills this instance. Each further entry becomes a new instance that
         // shares getDataWrapper().
         this.appInfo = resultBeans.get(0);
-        List<AppInfoNativeAd> gomoNativeAds = new ArrayList<>();
+        List<AppInfoNativeAd> appInfoNativeAds = new ArrayList<>();
         for (int i = 1; i < resultBeans.size(); i++) {
-            gomoNativeAds.add(new AppInfoNativeAd(resultBeans.get(i), this.getDataWrapper()));
+            appInfoNativeAds.add(new AppInfoNativeAd(resultBeans.get(i), this.getDataWrapper()));
         }
 
         // append is skipped when only one entry was kept. When it runs, it never receives this
         // instance, which is added afterwards as the last element.
-        if (!gomoNativeAds.isEmpty()) {
-            append(gomoNativeAds);
+        if (!appInfoNativeAds.isEmpty()) {
+            append(appInfoNativeAds);
         }
-        gomoNativeAds.add(this);
-        listener.onMultiAdLoaded(gomoNativeAds);
+        appInfoNativeAds.add(this);
+        listener.onMultiAdLoaded(appInfoNativeAds);
     }
 
     @Override

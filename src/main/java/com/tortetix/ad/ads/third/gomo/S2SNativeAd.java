@@ -47,9 +47,9 @@ public class S2SNativeAd extends NativeAd<S2SNativeAd> implements View.OnClickLi
     /**
      * Used for the extra ads of a multi-ad load, with the same config as the loading instance.
      */
-    public S2SNativeAd(S2SAdBean gomoAdBean, AdConfig2 config) {
+    public S2SNativeAd(S2SAdBean s2sAdBean, AdConfig2 config) {
         this(config);
-        this.s2sAdBean = gomoAdBean;
+        this.s2sAdBean = s2sAdBean;
     }
 
     @Override

@@ -105,11 +105,11 @@ public class MillennialInlineBannerAd extends BannerAd {
                         }
 
                         @Override
-                        public void onResize(InlineAd inlineAd, int i, int i1) {
+                        public void onResize(InlineAd inlineAd, int width, int height) {
                         }
 
                         @Override
-                        public void onResized(InlineAd inlineAd, int i, int i1, boolean b) {
+                        public void onResized(InlineAd inlineAd, int width, int height, boolean toOriginalSize) {
 
                         }
 

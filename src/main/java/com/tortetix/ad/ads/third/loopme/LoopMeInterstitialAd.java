@@ -38,9 +38,9 @@ public class LoopMeInterstitialAd extends InterstitialAd {
             }
 
             @Override
-            public void onLoopMeInterstitialLoadFail(LoopMeInterstitial loopMeInterstitial, int i) {
+            public void onLoopMeInterstitialLoadFail(LoopMeInterstitial loopMeInterstitial, int loopMeErrorCode) {
                 // Every load failure is reported as NO_FILL, with the LoopMe code appended.
-                listener.onError(LoopMeInterstitialAd.this, AdStatusCode.NO_FILL.appendAdmobErrorCode(i));
+                listener.onError(LoopMeInterstitialAd.this, AdStatusCode.NO_FILL.appendAdmobErrorCode(loopMeErrorCode));
             }
 
             @Override

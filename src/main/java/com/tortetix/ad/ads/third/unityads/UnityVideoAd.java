@@ -76,12 +76,12 @@ public class UnityVideoAd extends VideoAd {
             UnityAds.setListener(new IUnityAdsExtendedListener() {
 
                 @Override
-                public void onUnityAdsPlacementStateChanged(String s, UnityAds.PlacementState placementState, UnityAds.PlacementState placementState1) {
+                public void onUnityAdsPlacementStateChanged(String placementId, UnityAds.PlacementState oldState, UnityAds.PlacementState newState) {
 
                 }
 
                 @Override
-                public void onUnityAdsReady(String s) {
+                public void onUnityAdsReady(String placementId) {
                     // Without a placement id, any ready placement counts. With one, ready events
                     // for other placements are ignored.
                     if (TextUtils.isEmpty(getPlacementId())) {
@@ -94,7 +94,7 @@ public class UnityVideoAd extends VideoAd {
                             informAdRefreshed(UnityVideoAd.this);
                         }
                     } else {
-                        if (s.equals(getPlacementId())) {
+                        if (placementId.equals(getPlacementId())) {
                             if (firstLoad) {
                                 listener.onAdLoaded(UnityVideoAd.this);
                                 firstLoad = false;
@@ -108,12 +108,12 @@ public class UnityVideoAd extends VideoAd {
                 }
 
                 @Override
-                public void onUnityAdsStart(String s) {
+                public void onUnityAdsStart(String placementId) {
                     listener.onImpression(UnityVideoAd.this);
                 }
 
                 @Override
-                public void onUnityAdsFinish(String s, UnityAds.FinishState finishState) {
+                public void onUnityAdsFinish(String placementId, UnityAds.FinishState finishState) {
                     // SKIPPED reports a dismiss and COMPLETED a finished play. Any other finish
                     // state reports nothing.
                     if (finishState.equals(UnityAds.FinishState.SKIPPED)) {
