@@ -70,14 +70,12 @@ public class MoPubNativeAd extends BannerAd {
         }
 
         // A renderer from the config wins. Otherwise the built-in layout renderer is used.
-        MoPubAdRenderer renderer = nativeConfig.mMoPubAdRenderer != null ? nativeConfig.mMoPubAdRenderer :
+        final MoPubAdRenderer renderer = nativeConfig.mMoPubAdRenderer != null ? nativeConfig.mMoPubAdRenderer :
                 createDefaultRenderer();
 
-        // Final copies captured by the task below.
+        // A final copy captured by the task below.
         final MoPubNativeConfig finalNativeConfig = nativeConfig;
-        final MoPubAdRenderer finalRenderer = renderer;
-        String keywords = adConfig != null ? adConfig.mKeyWords : null;
-        final String finalKeywords = keywords;
+        final String keywords = adConfig != null ? adConfig.mKeyWords : null;
 
 
         TaskExecutor.getInstance().post(new Runnable() {
@@ -100,7 +98,6 @@ public class MoPubNativeAd extends BannerAd {
 
                 }
                 Location location = finalNativeConfig.mLocation;
-                String keywords = finalKeywords;
 
                 // Built in the posted task, with the placement ID as the MoPub ad unit.
                 MoPubNative moPubNative = new MoPubNative(context, getPlacementId(), new MoPubNative.MoPubNativeNetworkListener() {
@@ -143,7 +140,7 @@ public class MoPubNativeAd extends BannerAd {
                     }
                 });
                 // The renderer is registered before makeRequest, so it can render the response.
-                moPubNative.registerAdRenderer(finalRenderer);
+                moPubNative.registerAdRenderer(renderer);
                 RequestParameters requestParameters = new RequestParameters.Builder()
                         .keywords(keywords)
                         .location(location)
