@@ -234,7 +234,7 @@ public class UnityPlayerActivity extends Activity
 		}
 
 		@Override
-		public void onAdError(String s) {
+		public void onAdError(String error) {
 			AdLog.e(TAG, " WordBannerListener:onAdError");
 		}
 	}
@@ -689,11 +689,11 @@ public class UnityPlayerActivity extends Activity
 			}
 
 			@Override
-			public void onNext(String s) {
-				onLoginSuccess(s);
+			public void onNext(String openId) {
+				onLoginSuccess(openId);
 			}
 
-			private void onLoginSuccess(String s) {
+			private void onLoginSuccess(String openId) {
 			}
 		});
 

@@ -74,12 +74,12 @@ public class WordChefCookiesApp extends Application {
         //设置买量渠道监听器
         BuyChannelApi.registerBuyChannelListener(this, new BuyChannelListener() {
             @Override
-            public void onBuyChannelUpdate(String s) {
+            public void onBuyChannelUpdate(String buyChannel) {
                 BuyChannelBean buyChannelBean = BuyChannelApi.getBuyChannelBean(WordChefCookiesApp.this);
                 clientParams.setUserFrom(buyChannelBean.getBuyChannel(), ""+buyChannelBean.getSecondUserType());
                 // A later channel change is pushed both into clientParams and into FwadApi, so
                 // both see the same channel.
-                FwadApi.updateBuyChannel(WordChefCookiesApp.this,s, buyChannelBean.getSecondUserType(), "200");
+                FwadApi.updateBuyChannel(WordChefCookiesApp.this,buyChannel, buyChannelBean.getSecondUserType(), "200");
             }
         });
         // The lock screen SDK, the foreground callbacks and the background work run only in the
