@@ -498,7 +498,7 @@ public class UnityPlayerActivity extends Activity
 
 					View view = new View(getApplicationContext());
 					// A full-width spacer of height sGapH; with sGapH at 0 it takes no space.
-					mBanner.addView(view, -1, sGapH);
+					mBanner.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, sGapH);
 					mBanner.setVisibility(View.VISIBLE);
 					isBannerShowing = true;
 				}

@@ -155,7 +155,7 @@ public class WordChefCookiesApp extends Application {
         ChargeLockerAPI.initAPI(this.getApplicationContext(), adid, installedTime, 1, buyChannel, 200);
         // Integer.parseInt throws NumberFormatException unless getUserFrom() returns a decimal
         // integer string.
-        FwadApi.init(this, buyChannel, Integer.parseInt(clientParams.getUserFrom()), "" + 200);
+        FwadApi.init(this, buyChannel, Integer.parseInt(clientParams.getUserFrom()), "200");
     }
 
     /**
